@@ -3,7 +3,6 @@ package game;
 import cn.com.galvevio.sms.SINASMS;
 
 import com.letang.framework.plugin.cz.LTCharge;
-import com.valvotia.ui.UITools;
 import com.qq.sms.QQSMS;
 
 import game.config.dConfig;
@@ -421,10 +420,10 @@ public class MessageQQ {
 				string += ".";
 			if (isShowSending) {
 				
-				UITools.drawArtFont(g, "发送中", 200, 117,
+				GUtil.drawArtFont(g, "发送中", 200, 117,
 						Graphics.BOTTOM | Graphics.HCENTER, text_color2, text_color_out);
 			} else {
-				UITools.drawArtFont(g, "请稍候", 200, 117,
+				GUtil.drawArtFont(g, "请稍候", 200, 117,
 						Graphics.BOTTOM | Graphics.HCENTER, text_color2, text_color_out);
 			}
 			g.drawString(string, 200 + dConfig.SF_WIDTH * 2, 117,

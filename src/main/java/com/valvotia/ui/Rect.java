@@ -1,6 +1,6 @@
 package com.valvotia.ui;
 
-import com.valvotia.def.dG;
+import game.config.dConfig;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -58,7 +58,7 @@ public class Rect {
 			break;
 		case Graphics.HCENTER | Graphics.BASELINE:
 			XY[0] += w >> 1;
-			XY[1] += (h >> 1) + dG.SF_DELTA_BASELINE;
+			XY[1] += (h >> 1) + dConfig.SF_DELTA_BASELINE;
 			break;		
 		case Graphics.LEFT | Graphics.BOTTOM:
 			XY[1] += h;

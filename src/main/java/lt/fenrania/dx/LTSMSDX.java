@@ -1,0 +1,6 @@
+package lt.fenrania.dx;
+
+public class LTSMSDX
+{
+	public static int sendState = 0;
+}

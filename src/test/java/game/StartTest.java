@@ -1,0 +1,20 @@
+package game;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartTest
+{
+	@Test
+	public void startReachesMainMenuThroughLogoAndSoundQuestion() throws Exception
+	{
+		GameHarness.boot();
+		GameHarness.frames(12);
+		assertEquals(GUtil.GST_TEAM_LOGO_G_2, GUtil.m_curState);
+		GameHarness.press(-7);
+		assertEquals(GUtil.GST_TEAM_LOGO_G_3, GUtil.m_curState);
+		assertFalse(com.valvotia.sound.SoundManager.m_isMusicOn);
+		assertTrue(GameHarness.until(CGame.ST_MAIN_MENU, 100));
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120), which MicroEmulator does not serve.
+ */
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message
+{
+	void setPayloadText(String text);
+
+	String getPayloadText();
+}
