@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.valvotia.mdl.map.MiniMap;
 import com.valvotia.sound.SoundManager;
 
 public class CGame extends Canvas implements Runnable
@@ -149,6 +150,12 @@ public class CGame extends Canvas implements Runnable
 			case ST_PLAY:
 				updateLevel();
 				break;
+			case ST_MINIMAP:
+				MiniMap.MiniMapLogic();
+				break;
+			case ST_GAMEUI:
+				GameUI.update();
+				break;
 		}
 		if (m_curState != ST_MORE && m_preState == ST_MORE)
 		{
@@ -285,6 +292,20 @@ public class CGame extends Canvas implements Runnable
 			case ST_PLAY:
 				paintLevel(g);
 				break;
+			case ST_ACTIVE:
+				GUtil.drawActiveGame(g);
+				break;
+			case ST_MINIMAP:
+				MiniMap.DrawMiniMap(g);
+				break;
+			case ST_GAMEUI:
+				GameUI.paint(g);
+				break;
+			case ST_MESSAGE:
+				paintLevel(g);
+				MessageQQ.draw_Message(g, (short) 360, (short) 200);
+				MessageQQ.drawmessage1(g);
+				break;
 		}
 	}
 
@@ -338,6 +359,12 @@ public class CGame extends Canvas implements Runnable
 			case ST_MORE:
 				GUtil.keyMore(keyCode, m_moreConfirm);
 				break;
+			case ST_ACTIVE:
+				GUtil.keyActiveGame(keyCode);
+				break;
+			case ST_MESSAGE:
+				MessageQQ.key_Message(keyCode);
+				break;
 		}
 	}
 
@@ -352,6 +379,12 @@ public class CGame extends Canvas implements Runnable
 		{
 			case ST_LOGO:
 				GUtil.keyPointer(x, y);
+				break;
+			case ST_ACTIVE:
+				GUtil.pointerActive(x, y);
+				break;
+			case ST_MESSAGE:
+				MessageQQ.pointMessage(x, y);
 				break;
 		}
 	}

@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public class GameUI
 {
 	public static int Num_Diamonds = 0;
@@ -14,6 +16,10 @@ public class GameUI
 	public static int PreAtk = 0;
 	public static int NowAtk = 0;
 
+	public static void update() { // TODO Items, weapon level and gems, game menu, minimap
+	}
+	public static void paint(Graphics g) { // TODO Items, weapon level and gems, game menu, minimap
+	}
 	public static void setCurrent(int page) { // TODO Items, weapon level and gems, game menu, minimap
 	}
 }
