@@ -117,11 +117,10 @@ public class CTools
 	{
 		if (w <= 0 || h <= 0)
 			return;
-		int[] line = new int[w];
-		for (int i = 0; i < w; i++)
-			line[i] = argb;
-		for (int j = 0; j < h; j++)
-			g.drawRGB(line, 0, w, x, y + j, w, 1, true);
+		int[] rgb = new int[w * h];
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] = argb;
+		g.drawImage(Image.createRGBImage(rgb, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** len * sin(angle), 一周为 256. */

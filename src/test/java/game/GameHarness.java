@@ -16,8 +16,10 @@ public class GameHarness
 			System.setProperty("java.awt.headless", "true");
 			CGame.isPaused = true;
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--propertiesjad", "game.jad", "game.CMIDlet" });
-			for (int i = 0; i < 200 && CMIDlet.display == null; i++)
+			for (int i = 0; i < 200 && (CMIDlet.display == null || !CMIDlet.display.isShown()); i++)
 				Thread.sleep(50);
+			// the emulator's own first paint shares FontMgr's buffer with frame()
+			CMIDlet.display.serviceRepaints();
 		}
 		CGame.isPaused = true;
 		return CMIDlet.display;
@@ -47,6 +49,38 @@ public class GameHarness
 		CMIDlet.display.keyPressed(keyCode);
 		frame();
 		CMIDlet.display.keyReleased(keyCode);
+	}
+
+	/** Main menu with its first item chosen, as the start leaves it. */
+	public static void menu() throws Exception
+	{
+		boot();
+		CGame.setGameState(CGame.ST_MAIN_MENU);
+		java.lang.reflect.Field f = CGame.class.getDeclaredField("m_menuIndex");
+		f.setAccessible(true);
+		f.setInt(null, 0);
+		frame();
+	}
+
+	/** Bounds {left, top, right, bottom} of img's non-black pixels in the area, null if none. */
+	public static int[] ink(Image img, int x, int y, int w, int h)
+	{
+		int[] rgb = new int[w * h];
+		img.getRGB(rgb, 0, w, x, y, w, h);
+		int[] b = null;
+		for (int i = 0; i < rgb.length; i++)
+		{
+			int px = x + i % w, py = y + i / w;
+			if ((rgb[i] & 0xFFFFFF) == 0)
+				continue;
+			if (b == null)
+				b = new int[] { px, py, px, py };
+			b[0] = Math.min(b[0], px);
+			b[1] = Math.min(b[1], py);
+			b[2] = Math.max(b[2], px + 1);
+			b[3] = Math.max(b[3], py + 1);
+		}
+		return b;
 	}
 
 	/** Steps until the game is in state, at most max frames. */

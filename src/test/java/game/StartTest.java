@@ -10,6 +10,10 @@ public class StartTest
 	public void startReachesMainMenuThroughLogoAndSoundQuestion() throws Exception
 	{
 		GameHarness.boot();
+		// a fresh start as CGame's constructor makes it, wherever earlier tests left the logo
+		new GUtil();
+		GUtil.m_curState = GUtil.GST_TEAM_LOGO_G_1;
+		CGame.setGameState(CGame.ST_LOGO);
 		GameHarness.frames(12);
 		assertEquals(GUtil.GST_TEAM_LOGO_G_2, GUtil.m_curState);
 		GameHarness.press(-7);
