@@ -1,5 +1,6 @@
 package game;
 
+/** 收集与探索计数. */
 public class CCollection
 {
 	public static int MapArrived = 0;
@@ -10,8 +11,13 @@ public class CCollection
 	public static int WponCollectCount = 0;
 	public static boolean[] haveGiven = new boolean[4];
 
-	public static void AddMapArrived() { // TODO Items, weapon level and gems, game menu, minimap
+	public static void AddMapArrived()
+	{
+		MapArrived++;
 	}
-	public static void AddBackroomArrived() { // TODO Items, weapon level and gems, game menu, minimap
+
+	public static void AddBackroomArrived()
+	{
+		BackroomArrived++;
 	}
 }

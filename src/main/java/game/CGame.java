@@ -2,16 +2,24 @@ package game;
 
 import game.config.dConfig;
 import game.key.CKey;
+import game.object.CElementor;
 import game.object.CHero;
 import game.object.CObject;
+import game.pak.Camera;
+import game.pak.GameEffect;
+import game.res.ResLoader;
+import game.rms.Record;
 
+import java.io.DataInputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.valvotia.mdl.map.MapDraw;
 import com.valvotia.mdl.map.MiniMap;
+import com.valvotia.mission.Mission;
 import com.valvotia.sound.SoundManager;
 
 public class CGame extends Canvas implements Runnable
@@ -58,12 +66,28 @@ public class CGame extends Canvas implements Runnable
 	private static boolean m_moreConfirm = false;
 	private static String[] m_textLines = null;
 	private static int m_textTop = 0;
+	/** 主菜单上的提示 (没有存档), 按键关闭 */
+	private static String m_menuMsg = null;
 
 	public CGame()
 	{
 		setFullScreenMode(true);
 		FontMgr.initFont();
 		new GUtil();
+		game.sound.SoundManager.init();
+		game.sound.SoundManager.initAudio();
+		game.sound.SoundManager.initmusic();
+		new MessageQQ();
+		try
+		{
+			DataInputStream dis = new DataInputStream(CTools.getResourceAsStream("/bin/mission.bin"));
+			Mission.loadMissions(dis);
+			dis.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 		setGameState(ST_LOGO);
 	}
 
@@ -100,6 +124,11 @@ public class CGame extends Canvas implements Runnable
 	{
 		if (state != m_curState)
 			m_preState = m_curState;
+		// 开机时的声音选择 (GUtil.keyLogo 只设 m_isMusicOn) 离开 logo 时生效
+		if (m_curState == ST_LOGO && state != ST_LOGO)
+			setSound(SoundManager.m_isMusicOn);
+		if (m_curState == ST_ACTIVE && state != ST_ACTIVE)
+			GUtil.exitActiveGame();
 		m_curState = state;
 		CKey.initKey();
 	}
@@ -115,8 +144,47 @@ public class CGame extends Canvas implements Runnable
 	public static void setSound(boolean on)
 	{
 		SoundManager.m_isMusicOn = on;
+		game.sound.SoundManager.bPlayMusic = on;
+		game.sound.SoundManager.setAudioVolume((byte) (on ? 100 : 0));
+		m_musicID = -1;
 		if (!on)
 			SoundManager.stopSound();
+	}
+
+	/** 当前音乐 (-1 无), 随状态: 菜单页放菜单曲, 关卡中放关卡曲, 头目战放头目曲, 主角死亡放一次死亡曲 */
+	private static int m_musicID = -1;
+
+	static void playStateMusic()
+	{
+		int id = -1;
+		switch (m_curState)
+		{
+			case ST_MAIN_MENU:
+			case ST_MORE:
+			case ST_TEXT:
+			case ST_SETTING:
+			case ST_EXIT:
+				id = SoundManager.ID_menu;
+				break;
+			case ST_PLAY:
+			case ST_MINIMAP:
+			case ST_GAMEUI:
+			case ST_MESSAGE:
+				if (m_hero != null && m_hero.testFlag(1 << 30 | 1 << 21))
+					id = 6;
+				else if (GameEffect.renderInfo[14] != 0)
+					id = 5;
+				else
+					id = SoundManager.ID_game;
+				break;
+		}
+		if (id == m_musicID)
+			return;
+		m_musicID = id;
+		if (id < 0)
+			SoundManager.stopSound();
+		else
+			SoundManager.playSound(id, id == 6 ? 1 : -1);
 	}
 
 	// ------------------------------------------------------------------ 逻辑
@@ -157,6 +225,7 @@ public class CGame extends Canvas implements Runnable
 				GameUI.update();
 				break;
 		}
+		playStateMusic();
 		if (m_curState != ST_MORE && m_preState == ST_MORE)
 		{
 			GUtil.exitMore();
@@ -167,16 +236,45 @@ public class CGame extends Canvas implements Runnable
 	private void updateMainMenu()
 	{
 		int count = INFO.m_stringMainMenu.length;
+		// 新游戏确认: 是 删除存档并开始, 否 留在主菜单
+		if (sureNewGame)
+		{
+			if (CKey.isKeyPressed(4096 | 16))
+			{
+				sureNewGame = false;
+				Record.deleteScore();
+				newGame();
+			}
+			else if (CKey.isKeyPressed(8192))
+				sureNewGame = false;
+			return;
+		}
+		if (m_menuMsg != null)
+		{
+			if (CKey.isKeyPressed(4096 | 8192 | 16))
+				m_menuMsg = null;
+			return;
+		}
 		if (CKey.isKeyPressed(CKey.GK_UP))
+		{
 			m_menuIndex = (m_menuIndex + count - 1) % count;
+			game.sound.SoundManager.playAudio(game.sound.SoundManager.MUSIC_choose);
+		}
 		else if (CKey.isKeyPressed(CKey.GK_DOWN))
+		{
 			m_menuIndex = (m_menuIndex + 1) % count;
+			game.sound.SoundManager.playAudio(game.sound.SoundManager.MUSIC_choose);
+		}
 		else if (CKey.isKeyPressed(4096 | 16))
 		{
+			game.sound.SoundManager.playAudio(game.sound.SoundManager.MUSIC_hadchoose);
 			switch (m_menuIndex)
 			{
 				case 0:
-					newGame();
+					if (Record.haveRecord())
+						sureNewGame = true;
+					else
+						newGame();
 					break;
 				case 1:
 					continueGame();
@@ -228,25 +326,150 @@ public class CGame extends Canvas implements Runnable
 	}
 
 	// ------------------------------------------------------------------ 关卡
+	/** 主角死亡后显示 INFO.STR_HERO_DIE 的剩余帧数 */
+	private static int m_heroDieTimer = 0;
+
 	private static void newGame()
 	{
-		// TODO Play a level: map, hero, actors, normal enemies
+		ItemVector.initNewGame();
+		m_hero = new CHero();
+		hsSaveInfo.clear();
+		startLevel(0);
 	}
 
+	/** 进入关卡 levelID: 读地图与角色, 主角站到关卡的起点, 进入 ST_PLAY. */
+	public static void startLevel(int levelID)
+	{
+		if (ResLoader.aniMlgs == null)
+			ResLoader.loadActors();
+		curLevelID = levelID;
+		CouldBossAppear = true;
+		CElementor.IsLockInCameraHint = false;
+		m_heroDieTimer = 0;
+		ResLoader.loadLevel(levelID);
+		MiniMap.CreateMiniMap(levelID);
+		if (map == null)
+			map = CTools.loadImage("sp/map");
+		CObject.clearActors();
+		DynamicDigital.AllDDEffect.removeAllElements();
+		short[] gone = (short[]) hsSaveInfo.get("D" + levelID);
+		short[][] infos = MapDraw.mapRes.actorInfos;
+		for (int i = 0; i < infos.length; i++)
+		{
+			if (ResLoader.classAIIDs[infos[i][MapDraw.INFO_CLASS]] == 0)
+				m_hero.enterLevel(infos[i]);
+			else if (gone == null || gone[i] == 0)
+				CObject.spawnLevelActor(i);
+		}
+		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
+		setGameState(ST_PLAY);
+	}
+
+	/** 主角碰到关卡出口: 有下一关就进入 */
+	public static void onLevelExit(int nextLevel)
+	{
+		// 第0关出口为试玩关卡口: 未购买时激活游戏 (FLAG_NOMAL) 或购买游戏; 之后的出口为关卡付费点
+		if (curLevelID == 0 && !GUtil.hasBuyGame && !MessageQQ.isBuyLevel[MessageQQ.TYPE_BUY_GAME])
+		{
+			if (MessageQQ.CHANNEL_FLAG == MessageQQ.FLAG_NOMAL)
+			{
+				GUtil.initActiveGame();
+				setGameState(ST_ACTIVE);
+			}
+			else
+				MessageQQ.into_Message(MessageQQ.TYPE_BUY_GAME, true);
+			return;
+		}
+		if (curLevelID > 0)
+			MessageQQ.into_Message(MessageQQ.TYPE_LEVEL, true);
+		if (m_curState == ST_PLAY && ResLoader.hasLevel(nextLevel))
+			startLevel(nextLevel);
+	}
+
+	/** 主角死亡 (死亡动作播完): 显示 INFO.STR_HERO_DIE, 然后回主菜单 */
+	public static void heroDie()
+	{
+		// 先提供购买生命; 未提供 (已买过) 时直接结束
+		MessageQQ.into_Message(MessageQQ.TYPE_BUY_LIFE, true);
+		if (m_curState != ST_MESSAGE)
+			m_heroDieTimer = 40;
+	}
+
+	/** 继续游戏: 从干净的状态读取记录 1, 主角回到存档的关卡与位置, 带回属性与金钱; 没有记录时提示 */
 	private static void continueGame()
 	{
-		// TODO Save and load
+		ItemVector.initNewGame();
+		if (!Record.checkRMS()[Record.RECORD_ID_0 - 1] || !Record.readFromRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0))
+		{
+			m_menuMsg = INFO.STR_NO_RECORD;
+			return;
+		}
+		CHero saved = Record.savedHeroTemp;
+		m_hero = new CHero();
+		System.arraycopy(saved.m_actorProperty, 0, m_hero.m_actorProperty, 0, saved.m_actorProperty.length);
+		System.arraycopy(saved.FinalHeroProperty, 0, m_hero.FinalHeroProperty, 0, saved.FinalHeroProperty.length);
+		m_hero.Money = saved.Money;
+		boolean bossCould = CouldBossAppear;
+		startLevel(curLevelID);
+		// startLevel 为进入关卡设置 CouldBossAppear, 读档时用存档的值
+		CouldBossAppear = bossCould;
+		m_hero.m_x = saved.m_x;
+		m_hero.m_y = saved.m_y;
+		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
+	}
+
+	/** 存档点: 保存到记录 1, 在主角头上显示 */
+	public static void saveAtPoint()
+	{
+		if (Record.saveToRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0))
+			m_hero.addBonusShow(0, INFO.record + ": 已存档", (byte) 1);
 	}
 
 	private static void updateLevel()
 	{
-		// TODO Play a level: map, hero, actors, normal enemies
+		if (m_heroDieTimer > 0)
+		{
+			if (--m_heroDieTimer == 0 || CKey.isKeyPressed(4096 | 16))
+				setGameState(ST_MAIN_MENU);
+			return;
+		}
+		m_hero.update();
+		CObject.updateActors();
+		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
+		// 小地图: 主角所在的格子 (400 x 320 像素) 记为已探索; 右软键游戏菜单, 0 键小地图
+		MiniMap.ArrivePosXY((m_hero.m_x >> 8) / 400, (m_hero.m_y >> 8) / 320);
+		if (CKey.isKeyPressed(8192))
+		{
+			setGameState(ST_GAMEUI);
+			GameUI.setCurrent(GameUI.PAGE_MENU);
+		}
+		else if (CKey.isKeyPressed(CKey.GK_NUM0))
+			setGameState(ST_MINIMAP);
 	}
 
 	public static void paintLevel(Graphics g)
 	{
-		// TODO Play a level: map, hero, actors, normal enemies
-		cls(g, 0x000000);
+		MapDraw.mapRes.paint(g, Camera.cameraBox[0], Camera.cameraBox[1], SCREEN_W, SCREEN_H);
+		CObject.paintActors(g);
+		m_hero.paint(g);
+		DynamicDigital.DrawDDEffect(g);
+		// HUD: 生命, 魔法, 金钱
+		int[] p = m_hero.FinalHeroProperty;
+		drawHudBar(g, INFO.HP, 4, p[Item.PRO_HP], p[Item.PRO_MAXHP], 0xE02020);
+		drawHudBar(g, INFO.MP, 24, p[Item.PRO_MP], p[Item.PRO_MAXMP], 0x2060E0);
+		CTools.afficheSmall(g, INFO.money + " " + m_hero.Money, SCREEN_W - 4, 4, Graphics.TOP | Graphics.RIGHT, 0xFFFF00, 0x000000);
+		if (m_heroDieTimer > 0)
+			CTools.afficheSmall(g, INFO.STR_HERO_DIE, SCREEN_W / 2, SCREEN_H / 2 - 8, Graphics.TOP | Graphics.HCENTER, 0xFF4040, 0x000000);
+	}
+
+	private static void drawHudBar(Graphics g, String name, int y, int value, int max, int color)
+	{
+		CTools.afficheSmall(g, name, 4, y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0x000000);
+		g.setColor(0x000000);
+		g.fillRect(42, y + 4, 102, 10);
+		g.setColor(color);
+		g.fillRect(43, y + 5, max > 0 ? 100 * value / max : 0, 8);
+		CTools.afficheSmall(g, value + "/" + max, 150, y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0x000000);
 	}
 
 	public static void drawLevel(Graphics g)
@@ -254,9 +477,16 @@ public class CGame extends Canvas implements Runnable
 		paintLevel(g);
 	}
 
+	/** 激活确认框: 左软键确认激活, 右软键返回主菜单 (GUtil.doGameMenuOption 处理). */
 	public static void drawMenuOption(Graphics g)
 	{
-		// TODO Purchases, activation and fee SMS
+		drawLevel(g);
+		CTools.fillPolygon(g, 80, 80, 240, 80, 0xC0202020);
+		g.setColor(0xFFAF00);
+		g.drawRect(80, 80, 240, 80);
+		FontDrawer.drawDualString(g, "确定激活本游戏吗？", 200, 100, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0x000000);
+		FontDrawer.drawDualString(g, "资费8元", 200, 124, Graphics.TOP | Graphics.HCENTER, 0xFFFF00, 0x000000);
+		drawSoftKeys(g, INFO.ok, INFO.back);
 	}
 
 	// ------------------------------------------------------------------ 绘制
@@ -303,6 +533,7 @@ public class CGame extends Canvas implements Runnable
 				break;
 			case ST_MESSAGE:
 				paintLevel(g);
+				MessageQQ.drawBack(g);
 				MessageQQ.draw_Message(g, (short) 360, (short) 200);
 				MessageQQ.drawmessage1(g);
 				break;
@@ -331,6 +562,18 @@ public class CGame extends Canvas implements Runnable
 		{
 			boolean sel = i == m_menuIndex;
 			FontDrawer.drawDualString(g, INFO.m_stringMainMenu[i], 200, 40 + i * (dConfig.SF_HEIGHT + 10), Graphics.TOP | Graphics.HCENTER, sel ? 0xFFFF00 : 0x808080, sel ? 0x804000 : -1);
+		}
+		if (sureNewGame || m_menuMsg != null)
+		{
+			CTools.fillPolygon(g, 80, 90, 240, 60, 0xE0202020);
+			g.setColor(0xFFAF00);
+			g.drawRect(80, 90, 240, 60);
+			FontDrawer.drawDualString(g, sureNewGame ? INFO.STR_SURE_NEW_GAME : m_menuMsg, 200, 112, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0x000000);
+			if (sureNewGame)
+			{
+				drawSoftKeys(g, INFO.yes1, INFO.no1);
+				return;
+			}
 		}
 		drawSoftKeys(g, INFO.ok, null);
 	}

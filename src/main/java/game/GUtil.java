@@ -388,7 +388,7 @@ public class GUtil {
 	{
 		try {
 			InputStream is = CTools.getResourceAsStream("/bin/sp/logo_soud.wav");
-			GLogoPlayer = Manager.createPlayer(is, "audio/wav");
+			GLogoPlayer = Manager.createPlayer(is, "audio/x-wav");
 		} catch (Exception e) {
 		}		
 	}

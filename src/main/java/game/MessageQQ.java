@@ -478,8 +478,8 @@ public class MessageQQ {
 				g.setColor(0xffffff);
 				g.drawString("Successful Purchase", 135, 114, 0);
 			} else {
-				isBuyLevel[0] = true;
-				CGame.setGameState(4);
+				isBuyLevel[messageIndex] = true;
+				sendSuccessLogic();
 				saveMessageData();
 				return;
 			}
@@ -546,6 +546,7 @@ public class MessageQQ {
 		isSending = false;
 		isShowSending = false;
 		test = 0;
+		time = 0;
 
 		// When the item is not enabled, nothing changes except the images being loaded and the
 		// flags being reset.
@@ -614,6 +615,7 @@ public class MessageQQ {
 					&& !isSending) {// OK
 				// Index 5 completes at once, with no diamond check.
 				if (messageIndex == 5) {// 对于免费的好友礼包,直接成功
+					isBuyLevel[messageIndex] = true;
 					sendSuccessLogic();
 					saveMessageData();
 					return;
@@ -991,6 +993,8 @@ public class MessageQQ {
 			CGame.setGameState(CGame.m_preState);
 			break;
 		case 4:
+			// 放弃购买生命: 游戏结束, 回主菜单
+			CGame.setGameState(2);
 			break;
 		}
 		CKey.initKey();

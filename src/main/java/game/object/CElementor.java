@@ -1,5 +1,15 @@
 package game.object;
 
+import game.CGame;
+import game.INFO;
+import game.ItemVector;
+
+/**
+ * Level things that are not enemies. AI 1: a pickup (money HowManyMoney, soul experience SoulExp
+ * for the equipped weapon, an item ITEM_Type/ITEM_Id) that flies with its speed, lands and is
+ * taken when the hero touches it. AI 3: a level exit to the level in parameter 15. AI 5: a save
+ * point (CGame.saveAtPoint).
+ */
 public class CElementor extends CObject
 {
 	public static boolean IsLockInCameraHint = false;
@@ -9,8 +19,65 @@ public class CElementor extends CObject
 	public static int CurrentCameraLock = 0;
 	public int HowManyMoney = 0;
 	public int SoulExp = 0;
-	public int ITEM_Type = 0;
+	/** -1: no item */
+	public int ITEM_Type = -1;
 	public int ITEM_Id = 0;
 	public int note1 = 0;
 	public int note2 = 0;
+	private boolean m_bTouching = false;
+
+	public void initialize()
+	{
+		if (testClasssFlag(8))
+		{
+			initPhy();
+			m_phyAttrib |= PHY_GRAVITY | PHY_MAP;
+		}
+		super.initialize();
+	}
+
+	public boolean update()
+	{
+		super.update();
+		switch (game.res.ResLoader.classAIIDs[m_classID])
+		{
+			case 1:
+				doPhysics();
+				if (m_bOnGround)
+				{
+					m_vX = 0;
+					if (testColliding(CGame.m_hero))
+						pickUp();
+				}
+				break;
+			case 3:
+			case 5:
+				boolean touch = testColliding(CGame.m_hero);
+				if (touch && !m_bTouching)
+				{
+					if (game.res.ResLoader.classAIIDs[m_classID] == 5)
+						CGame.saveAtPoint();
+					else
+						CGame.onLevelExit(getActorInfo(1 << 14 | 15));
+				}
+				m_bTouching = touch;
+				break;
+		}
+		return true;
+	}
+
+	private void pickUp()
+	{
+		CHero hero = CGame.m_hero;
+		if (HowManyMoney > 0)
+		{
+			hero.Money += HowManyMoney;
+			hero.addBonusShow(0, INFO.money + "+" + HowManyMoney, (byte) 0);
+		}
+		if (SoulExp > 0 && ItemVector.Equiping[0] != null)
+			ItemVector.Equiping[0].AddWPExp(SoulExp);
+		if (ITEM_Type >= 0)
+			ItemVector.InsertItemIntoVector(ITEM_Type, ITEM_Id, 1);
+		die(false);
+	}
 }

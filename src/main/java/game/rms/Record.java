@@ -312,8 +312,8 @@ public class Record {
 					if (i == 0) {
 						item.EquipExp = dis.readInt();
 						item.EquipLv = dis.readInt();
-						// Each equipment level adds 5 to property 4. For example, level 3 adds 15.
-						item.ItemProperty[4] += item.EquipLv * 5;
+						// Each level above 1 adds 5 to property 4 (Item.AddWPExp). For example, level 3 adds 10.
+						item.ItemProperty[4] += (item.EquipLv - 1) * 5;
 
 						for (int j = 0; j < 4; j++) {
 							item.Slots[j] = dis.readBoolean();

@@ -1,7 +1,13 @@
 package com.valvotia.mdl.ani;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
+/**
+ * Plays the actions of an AniData. Flags: 1 mirrored (faces left), 2 play backwards, 4 the action
+ * reached its end (stays set until the next setAnimAction), 8 loop (an action marked loop in the
+ * data loops too).
+ */
 public class AniPlayer
 {
 	public AniData aniData;
@@ -16,14 +22,55 @@ public class AniPlayer
 		aniData = data;
 	}
 
-	public void setAnimAction(int action) { // TODO Play a level: map, hero, actors, normal enemies
+	public void setAnimAction(int action)
+	{
+		actionID = action;
+		actionSequenceID = testAniPlayFlag(2) ? frameCount() - 1 : 0;
+		actionSequenceDuration = 0;
+		clearAniPlayFlag(4);
 	}
+
 	public void setSpritePos(int px, int py) { x = px; y = py; }
 	public boolean testAniPlayFlag(int f) { return (flags & f) != 0; }
 	public void setAniPlayFlag(int f) { flags |= f; }
 	public void clearAniPlayFlag(int f) { flags &= ~f; }
-	public void drawFrame(Graphics g) { // TODO Play a level: map, hero, actors, normal enemies
+
+	public int frameCount()
+	{
+		return aniData.frames[actionID].length / AniData.FRAME_LEN;
 	}
-	public void updateAnimation() { // TODO Play a level: map, hero, actors, normal enemies
+
+	/** a field of the current frame */
+	public int getFrameData(int field)
+	{
+		return aniData.frames[actionID][actionSequenceID * AniData.FRAME_LEN + field];
+	}
+
+	public void drawFrame(Graphics g)
+	{
+		int w = getFrameData(AniData.F_W);
+		int ox = getFrameData(AniData.F_OX);
+		boolean mirror = testAniPlayFlag(1);
+		g.drawRegion(AniData.mlgs[getFrameData(AniData.F_IMG)], getFrameData(AniData.F_MX), getFrameData(AniData.F_MY), w, getFrameData(AniData.F_H), mirror ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, mirror ? x - ox - w : x + ox, y + getFrameData(AniData.F_OY), Graphics.TOP | Graphics.LEFT);
+	}
+
+	/** One tick: the frame advances after its duration; at the end flag 4 is set and a loop starts over. */
+	public void updateAnimation()
+	{
+		if (testAniPlayFlag(4) && !(testAniPlayFlag(8) || aniData.loop[actionID]))
+			return;
+		if (++actionSequenceDuration < getFrameData(AniData.F_DUR))
+			return;
+		boolean back = testAniPlayFlag(2);
+		int next = actionSequenceID + (back ? -1 : 1);
+		if (next < 0 || next >= frameCount())
+		{
+			setAniPlayFlag(4);
+			if (!(testAniPlayFlag(8) || aniData.loop[actionID]))
+				return;
+			next = back ? frameCount() - 1 : 0;
+		}
+		actionSequenceID = next;
+		actionSequenceDuration = 0;
 	}
 }
