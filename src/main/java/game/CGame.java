@@ -114,6 +114,7 @@ public class CGame extends Canvas implements Runnable
 	/** 一帧: 逻辑, 绘制, 清除新按键 */
 	void tick()
 	{
+		CKey.beginFrame();
 		update();
 		repaint();
 		serviceRepaints();

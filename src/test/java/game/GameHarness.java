@@ -32,6 +32,7 @@ public class GameHarness
 	{
 		if (screen == null)
 			screen = Image.createImage(400, 240);
+		CKey.beginFrame();
 		CMIDlet.display.update();
 		CMIDlet.display.paint(screen.getGraphics());
 		CKey.clearPressed();

@@ -21,6 +21,7 @@ public class CKey
 
 	private static int m_pressed = 0;
 	private static int m_hold = 0;
+	private static int m_frameKeys = 0;
 
 	/** 按 MicroEmulator 的键值转换为掩码: 软键 -6/-7, 方向 -1..-4, 确定 -5, 数字键 '0'..'9'. */
 	public static int getKeyMask(int keyCode)
@@ -65,10 +66,16 @@ public class CKey
 		return (m_hold & mask) != 0;
 	}
 
-	/** 每帧结束时清除新按下的键. */
+	/** 每帧开始时记下已按下的键, 帧中到达的键留给下一帧. */
+	public static void beginFrame()
+	{
+		m_frameKeys = m_pressed;
+	}
+
+	/** 每帧结束时清除本帧处理过的键. */
 	public static void clearPressed()
 	{
-		m_pressed = 0;
+		m_pressed &= ~m_frameKeys;
 	}
 
 	public static void initKey()
