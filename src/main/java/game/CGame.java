@@ -393,7 +393,14 @@ public class CGame extends Canvas implements Runnable
 		// 先提供购买生命; 未提供 (已买过) 时直接结束
 		MessageQQ.into_Message(MessageQQ.TYPE_BUY_LIFE, true);
 		if (m_curState != ST_MESSAGE)
-			m_heroDieTimer = 40;
+			gameOver();
+	}
+
+	/** 游戏结束: 显示 INFO.STR_HERO_DIE, 然后回主菜单 */
+	public static void gameOver()
+	{
+		m_heroDieTimer = 40;
+		setGameState(ST_PLAY);
 	}
 
 	/** 继续游戏: 从干净的状态读取记录 1, 主角回到存档的关卡与位置, 带回属性与金钱; 没有记录时提示 */

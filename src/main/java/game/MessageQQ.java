@@ -993,8 +993,8 @@ public class MessageQQ {
 			CGame.setGameState(CGame.m_preState);
 			break;
 		case 4:
-			// 放弃购买生命: 游戏结束, 回主菜单
-			CGame.setGameState(2);
+			// 放弃购买生命: 游戏结束
+			CGame.gameOver();
 			break;
 		}
 		CKey.initKey();
