@@ -17,13 +17,12 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
 import javax.sound.sampled.SourceDataLine;
 
-class SpeakerLine implements Clip, SourceDataLine, Runnable
+class SpeakerLine extends SpeakerPart implements Clip, SourceDataLine, Runnable
 {
 	private static final AudioFormat DEFAULT_FORMAT = new AudioFormat(44100f, 16, 2, true, false);
 
@@ -31,7 +30,6 @@ class SpeakerLine implements Clip, SourceDataLine, Runnable
 	private final Vector listeners = new Vector();
 	private AudioFormat format;
 	private int bufferSize;
-	private boolean open;
 	private boolean running;
 	private boolean isClip;
 
@@ -65,6 +63,14 @@ class SpeakerLine implements Clip, SourceDataLine, Runnable
 		return Math.max(1, format.getFrameSize());
 	}
 
+	/** Stops running: the clip's clock, woken, ends; called holding the lock. */
+	private void halt()
+	{
+		running = false;
+		clock = null;
+		notifyAll();
+	}
+
 	private void fire(LineEvent.Type type)
 	{
 		Object[] ls = listeners.toArray();
@@ -91,31 +97,9 @@ class SpeakerLine implements Clip, SourceDataLine, Runnable
 			if (!open)
 				return;
 			open = false;
-			running = false;
-			clock = null;
-			notifyAll();
+			halt();
 		}
 		fire(LineEvent.Type.CLOSE);
-	}
-
-	public synchronized boolean isOpen()
-	{
-		return open;
-	}
-
-	public Control[] getControls()
-	{
-		return new Control[0];
-	}
-
-	public boolean isControlSupported(Control.Type control)
-	{
-		return false;
-	}
-
-	public Control getControl(Control.Type control)
-	{
-		throw new IllegalArgumentException("Unsupported control type: " + control);
 	}
 
 	public void addLineListener(LineListener listener)
@@ -170,9 +154,7 @@ class SpeakerLine implements Clip, SourceDataLine, Runnable
 			if (!running)
 				return;
 			startFrame = getLongFramePosition();
-			running = false;
-			clock = null;
-			notifyAll();
+			halt();
 		}
 		fire(LineEvent.Type.STOP);
 	}
@@ -384,8 +366,7 @@ class SpeakerLine implements Clip, SourceDataLine, Runnable
 				else
 				{
 					startFrame = frameLength;
-					running = false;
-					clock = null;
+					halt();
 					ended = true;
 				}
 			}

@@ -8,7 +8,6 @@ package speaker;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineListener;
@@ -37,13 +36,12 @@ public class SpeakerMixerProvider extends MixerProvider
 	}
 }
 
-class SpeakerMixer implements Mixer
+class SpeakerMixer extends SpeakerPart implements Mixer
 {
 	private static final Line.Info[] SOURCES = {
 		new DataLine.Info(Clip.class, new AudioFormat[0], AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED),
 		new DataLine.Info(SourceDataLine.class, new AudioFormat[0], AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED)
 	};
-	private boolean open;
 
 	public Mixer.Info getMixerInfo()
 	{
@@ -128,26 +126,6 @@ class SpeakerMixer implements Mixer
 	public void close()
 	{
 		open = false;
-	}
-
-	public boolean isOpen()
-	{
-		return open;
-	}
-
-	public Control[] getControls()
-	{
-		return new Control[0];
-	}
-
-	public boolean isControlSupported(Control.Type control)
-	{
-		return false;
-	}
-
-	public Control getControl(Control.Type control)
-	{
-		throw new IllegalArgumentException("Unsupported control type: " + control);
 	}
 
 	public void addLineListener(LineListener listener)

@@ -4,15 +4,14 @@
  * reports state 0 (CLOSED) whatever happens, offers no VolumeControl, starts the clip in setLoopCount
  * and closes itself on any stop, so a MIDP program that checks the player's state never plays it.
  * This one plays the same way (a javax.sound Clip from AudioSystem) with the JSR-135 states, loop
- * count, media time, VolumeControl and events (started, stopped, endOfMedia, closed).
+ * count, media time, VolumeControl and events (started, stopped, endOfMedia, closed), kept by
+ * AudioPlayer.
  */
 package javax.microedition.media;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
-import java.util.Vector;
 
-import javax.microedition.media.control.VolumeControl;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -21,17 +20,10 @@ import javax.sound.sampled.DataLine;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
 
-import org.microemu.MIDletBridge;
-
-class SampledAudioPlayer implements Player, LineListener, VolumeControl
+class SampledAudioPlayer extends AudioPlayer implements LineListener
 {
 	private Clip clip;
 	private String strType;
-	private int state = UNREALIZED;
-	private int loopCount = 1;
-	private final Vector vListeners = new Vector();
-	private int level = 100;
-	private boolean muted;
 
 	/** Opens the WAV data on a clip, as MicroEmulator's player does; false if that fails. */
 	boolean open(InputStream is, String type)
@@ -58,196 +50,65 @@ class SampledAudioPlayer implements Player, LineListener, VolumeControl
 		}
 	}
 
-	private void notify(String event, Object data)
+	boolean opened()
 	{
-		Object[] ls = vListeners.toArray();
-		for (int i = 0; i < ls.length; i++)
-			((PlayerListener) ls[i]).playerUpdate(this, event, data);
+		return clip != null;
 	}
 
-	private void checkNotClosed()
+	String missing()
 	{
-		if (state == CLOSED)
-			throw new IllegalStateException("Player is closed");
+		return "No audio line for " + strType;
 	}
 
-	public void realize() throws MediaException
+	void ready()
 	{
-		checkNotClosed();
-		if (clip == null)
-			throw new MediaException("No audio line for " + strType);
-		if (state < REALIZED)
-			state = REALIZED;
+		// At the end of the media a new start plays it from the beginning.
+		if (clip.getFramePosition() >= clip.getFrameLength())
+			clip.setFramePosition(0);
 	}
 
-	public void prefetch() throws MediaException
+	void play()
 	{
-		realize();
-		if (state < PREFETCHED)
-			state = PREFETCHED;
-	}
-
-	public void start() throws MediaException
-	{
-		prefetch();
-		synchronized (this)
-		{
-			if (state == STARTED)
-				return;
-			// At the end of the media a new start plays it from the beginning.
-			if (clip.getFramePosition() >= clip.getFrameLength())
-				clip.setFramePosition(0);
-			state = STARTED;
-		}
 		if (loopCount == -1)
 			clip.loop(Clip.LOOP_CONTINUOUSLY);
 		else
 			clip.loop(loopCount - 1);
-		notify(PlayerListener.STARTED, Long.valueOf(getMediaTime()));
 	}
 
-	public void stop() throws MediaException
+	void halt()
 	{
-		checkNotClosed();
-		synchronized (this)
-		{
-			if (state != STARTED)
-				return;
-			state = PREFETCHED;
-		}
 		clip.stop();
-		notify(PlayerListener.STOPPED, Long.valueOf(getMediaTime()));
 	}
 
-	/** The clip stopped by itself: the media reached its end. */
+	void release()
+	{
+		clip.close();
+	}
+
+	long position()
+	{
+		return clip.getMicrosecondPosition();
+	}
+
+	long length()
+	{
+		return clip.getMicrosecondLength();
+	}
+
+	void seek(long microseconds)
+	{
+		clip.setMicrosecondPosition(microseconds);
+	}
+
+	/** The clip stopped by itself (it loops by itself): the media reached its end. */
 	public void update(LineEvent event)
 	{
-		if (event.getType() != LineEvent.Type.STOP)
-			return;
-		synchronized (this)
-		{
-			if (state != STARTED)
-				return;
-			state = PREFETCHED;
-		}
-		notify(PlayerListener.END_OF_MEDIA, Long.valueOf(getMediaTime()));
-	}
-
-	public void deallocate()
-	{
-		checkNotClosed();
-		if (state == STARTED)
-		{
-			try
-			{
-				stop();
-			}
-			catch (MediaException e)
-			{
-			}
-		}
-		if (state == PREFETCHED)
-			state = REALIZED;
-	}
-
-	public void close()
-	{
-		if (state == CLOSED)
-			return;
-		synchronized (this)
-		{
-			state = CLOSED;
-		}
-		MIDletBridge.removeMediaPlayer(this);
-		if (clip != null)
-			clip.close();
-		notify(PlayerListener.CLOSED, null);
-		vListeners.removeAllElements();
-	}
-
-	public long setMediaTime(long now) throws MediaException
-	{
-		checkNotClosed();
-		if (state == UNREALIZED)
-			throw new IllegalStateException("Player is unrealized");
-		clip.setMicrosecondPosition(Math.max(0, Math.min(now, clip.getMicrosecondLength())));
-		return getMediaTime();
-	}
-
-	public long getMediaTime()
-	{
-		return clip != null && state != CLOSED ? clip.getMicrosecondPosition() : TIME_UNKNOWN;
-	}
-
-	public int getState()
-	{
-		return state;
-	}
-
-	public long getDuration()
-	{
-		return clip != null && state != CLOSED ? clip.getMicrosecondLength() : TIME_UNKNOWN;
+		if (event.getType() == LineEvent.Type.STOP)
+			ended();
 	}
 
 	public String getContentType()
 	{
 		return strType;
-	}
-
-	public void setLoopCount(int count)
-	{
-		checkNotClosed();
-		if (state == STARTED)
-			throw new IllegalStateException("Player is started");
-		if (count == 0)
-			throw new IllegalArgumentException("Loop count 0");
-		loopCount = count;
-	}
-
-	public void addPlayerListener(PlayerListener listener)
-	{
-		checkNotClosed();
-		if (listener != null)
-			vListeners.addElement(listener);
-	}
-
-	public void removePlayerListener(PlayerListener listener)
-	{
-		checkNotClosed();
-		vListeners.removeElement(listener);
-	}
-
-	public Control[] getControls()
-	{
-		return new Control[] { this };
-	}
-
-	public Control getControl(String type)
-	{
-		if (type.equals("VolumeControl") || type.equals("javax.microedition.media.control.VolumeControl"))
-			return this;
-		return null;
-	}
-
-	// VolumeControl: the level is kept; the speaker stand-in sounds nothing anyway.
-	public void setMute(boolean mute)
-	{
-		muted = mute;
-	}
-
-	public boolean isMuted()
-	{
-		return muted;
-	}
-
-	public int setLevel(int level)
-	{
-		this.level = Math.max(0, Math.min(100, level));
-		return this.level;
-	}
-
-	public int getLevel()
-	{
-		return level;
 	}
 }
