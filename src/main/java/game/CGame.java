@@ -346,6 +346,7 @@ public class CGame extends Canvas implements Runnable
 		curLevelID = levelID;
 		CouldBossAppear = true;
 		CElementor.IsLockInCameraHint = false;
+		GameEffect.renderInfo[14] = 0;
 		m_heroDieTimer = 0;
 		ResLoader.loadLevel(levelID);
 		MiniMap.CreateMiniMap(levelID);
@@ -443,6 +444,9 @@ public class CGame extends Canvas implements Runnable
 		}
 		m_hero.update();
 		CObject.updateActors();
+		// 头目战锁住镜头时, 主角留在画面之内
+		if (CElementor.IsLockInCameraHint)
+			m_hero.m_x = Math.max(Camera.cameraBox[0] + 12 << 8, Math.min(m_hero.m_x, Camera.cameraBox[0] + Camera.cameraBox[2] - 12 << 8));
 		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
 		// 小地图: 主角所在的格子 (400 x 320 像素) 记为已探索; 右软键游戏菜单, 0 键小地图
 		MiniMap.ArrivePosXY((m_hero.m_x >> 8) / 400, (m_hero.m_y >> 8) / 320);
@@ -461,6 +465,8 @@ public class CGame extends Canvas implements Runnable
 		CObject.paintActors(g);
 		m_hero.paint(g);
 		DynamicDigital.DrawDDEffect(g);
+		if (GameEffect.renderInfo[14] != 0)
+			GameEffect.drawBossHp(g, SCREEN_W, SCREEN_H);
 		// HUD: 生命, 魔法, 金钱
 		int[] p = m_hero.FinalHeroProperty;
 		drawHudBar(g, INFO.HP, 4, p[Item.PRO_HP], p[Item.PRO_MAXHP], 0xE02020);

@@ -13,6 +13,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.valvotia.mdl.map.MapDraw;
+
 public class CTools
 {
 	private static final Random m_random = new Random();
@@ -142,7 +144,13 @@ public class CTools
 	/** 两点 (像素) 之间是否没有实心的地图块阻挡. */
 	public static boolean testConnectivity(int x0, int y0, int x1, int y1)
 	{
-		// TODO Every enemy type and boss
+		// 每 8 像素 (半格) 取一点
+		int n = Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0)) / 8 + 1;
+		for (int i = 0; i <= n; i++)
+		{
+			if (MapDraw.mapRes.getTilePhyEnv((x0 + (x1 - x0) * i / n) >> 4, (y0 + (y1 - y0) * i / n) >> 4) == MapDraw.ENV_SOLID)
+				return false;
+		}
 		return true;
 	}
 }

@@ -1,14 +1,18 @@
 package game.object;
 
 import game.CGame;
+import game.CTools;
 import game.INFO;
 import game.ItemVector;
+
+import com.valvotia.mdl.map.MapDraw;
 
 /**
  * Level things that are not enemies. AI 1: a pickup (money HowManyMoney, soul experience SoulExp
  * for the equipped weapon, an item ITEM_Type/ITEM_Id) that flies with its speed, lands and is
  * taken when the hero touches it. AI 3: a level exit to the level in parameter 15. AI 5: a save
- * point (CGame.saveAtPoint).
+ * point (CGame.saveAtPoint). AI 6 and 7: a boss's emitter that flies and hurts the hero by
+ * m_actorProperty[4].
  */
 public class CElementor extends CObject
 {
@@ -61,6 +65,25 @@ public class CElementor extends CObject
 						CGame.onLevelExit(getActorInfo(1 << 14 | 15));
 				}
 				m_bTouching = touch;
+				break;
+			case 6:
+			case 7:
+				// 头目的发射物: 6 火球竖直落下; 7 虚空球, 第 note1 波 (note1 + 3 个) 的第 note2 个, 向四周飞出
+				if (game.res.ResLoader.classAIIDs[m_classID] == 6)
+					m_y += 4 << 8;
+				else
+				{
+					int a = note2 * 256 / (note1 + 3) + note1 * 16;
+					m_x += CTools.lenSin(3 << 8, a + 64);
+					m_y += CTools.lenSin(3 << 8, a);
+				}
+				if (testColliding(CGame.m_hero) && CGame.m_hero.beAttack(m_actorProperty[4]))
+				{
+					CGame.m_hero.keyFrameHurt = true;
+					die(false);
+				}
+				else if (isRemote(4, 4) || MapDraw.mapRes.getTilePhyEnv(m_x >> 12, m_y >> 12) == MapDraw.ENV_SOLID)
+					die(false);
 				break;
 		}
 		return true;

@@ -1124,8 +1124,13 @@ public class CEnemy extends CObject
 		if (testFlag(1 << 30 | 1 << 19))
 		{
 			System.out.println("::::::::::::->" + m_actionID);
-			setState(TState_Hide);
-			setAnimAction(8);
+			// Only the level's tentacles start hidden. One spawned by the double-eye attack (type 1)
+			// keeps the appear state the Octopus gave it.
+			if (Tentacle_Type == 0)
+			{
+				setState(TState_Hide);
+				setAnimAction(8);
+			}
 			clearFlag(1 << 30 | 1 << 19);
 			m_actorProperty[1] = m_actorProperty[0] = 30000;
 			m_actorProperty[5] = 20;

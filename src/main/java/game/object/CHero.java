@@ -65,10 +65,10 @@ public class CHero extends CObject
 		droptoGround();
 	}
 
-	/** Takes damage less the defence (at least 1) unless invincible; true when hurt. */
+	/** Takes damage less the defence (at least 1) unless invincible or the damage is none; true when hurt. */
 	public boolean beAttack(int damage)
 	{
-		if (m_invincible > 0 || m_currentState == ST_DIE)
+		if (damage <= 0 || m_invincible > 0 || m_currentState == ST_DIE)
 			return false;
 		int d = Math.max(1, damage - FinalHeroProperty[Item.PRO_DFS]);
 		FinalHeroProperty[Item.PRO_HP] -= d;

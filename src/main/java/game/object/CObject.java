@@ -440,16 +440,19 @@ public class CObject
 	{
 	}
 
-	/** The live actor of class id, or the level's actor of that class made live; null if the level has none. */
+	/** The level's actor of class id, made live if it is not; null if the level has none. */
 	public CObject tryActivateLinkedActor(int id)
 	{
-		for (int s = CGame.activeActorsListHead; s != -1; s = CGame.nextActorShellID[s])
-			if (CGame.m_actorShells[s].m_classID == id)
-				return CGame.m_actorShells[s];
 		short[][] infos = MapDraw.mapRes.actorInfos;
 		for (int i = 0; i < infos.length; i++)
-			if (infos[i][MapDraw.INFO_CLASS] == id)
-				return spawnLevelActor(i);
+		{
+			if (infos[i][MapDraw.INFO_CLASS] != id)
+				continue;
+			for (int s = CGame.activeActorsListHead; s != -1; s = CGame.nextActorShellID[s])
+				if (CGame.m_actorShells[s].m_levelIndex == i)
+					return CGame.m_actorShells[s];
+			return spawnLevelActor(i);
+		}
 		return null;
 	}
 
@@ -495,10 +498,12 @@ public class CObject
 		}
 	}
 
-	/** One tick of the animation; the AI of subclasses runs when this returns true. */
+	/** One tick of the animation; an actor without physics (class flag 8) steps by the frame's forward move (bullets); the AI of subclasses runs when this returns true. */
 	public boolean update()
 	{
 		aniPlayer.updateAnimation();
+		if (!testClasssFlag(8))
+			m_x += aniPlayer.getFrameData(AniData.F_VX) * m_faceDir << 8;
 		return true;
 	}
 }
