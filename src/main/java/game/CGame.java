@@ -3,6 +3,7 @@ package game;
 import game.config.dConfig;
 import game.key.CKey;
 import game.object.CElementor;
+import game.object.CEnemy;
 import game.object.CHero;
 import game.object.CObject;
 import game.pak.Camera;
@@ -335,6 +336,7 @@ public class CGame extends Canvas implements Runnable
 		ItemVector.initNewGame();
 		m_hero = new CHero();
 		hsSaveInfo.clear();
+		CEnemy.IsLuciferStillAlive = true;
 		startLevel(0);
 	}
 
