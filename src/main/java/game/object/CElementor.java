@@ -4,6 +4,7 @@ import game.CGame;
 import game.CTools;
 import game.INFO;
 import game.ItemVector;
+import game.res.ResLoader;
 
 import com.valvotia.mdl.map.MapDraw;
 
@@ -43,7 +44,8 @@ public class CElementor extends CObject
 	public boolean update()
 	{
 		super.update();
-		switch (game.res.ResLoader.classAIIDs[m_classID])
+		int ai = ResLoader.classAIIDs[m_classID];
+		switch (ai)
 		{
 			case 1:
 				doPhysics();
@@ -59,7 +61,7 @@ public class CElementor extends CObject
 				boolean touch = testColliding(CGame.m_hero);
 				if (touch && !m_bTouching)
 				{
-					if (game.res.ResLoader.classAIIDs[m_classID] == 5)
+					if (ai == 5)
 						CGame.saveAtPoint();
 					else
 						CGame.onLevelExit(getActorInfo(1 << 14 | 15));
@@ -69,7 +71,7 @@ public class CElementor extends CObject
 			case 6:
 			case 7:
 				// 头目的发射物: 6 火球竖直落下; 7 虚空球, 第 note1 波 (note1 + 3 个) 的第 note2 个, 向四周飞出
-				if (game.res.ResLoader.classAIIDs[m_classID] == 6)
+				if (ai == 6)
 					m_y += 4 << 8;
 				else
 				{

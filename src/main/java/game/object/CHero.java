@@ -7,12 +7,9 @@ import game.Item;
 import game.ItemVector;
 import game.key.CKey;
 import game.pak.Camera;
-import game.res.ResLoader;
 import game.sound.SoundManager;
 
 import javax.microedition.lcdui.Graphics;
-
-import com.valvotia.mdl.ani.AniPlayer;
 
 import com.valvotia.mdl.map.MapDraw;
 
@@ -48,12 +45,7 @@ public class CHero extends CObject
 	public void enterLevel(short[] info)
 	{
 		m_info = info;
-		m_classID = info[MapDraw.INFO_CLASS];
-		m_animationID = ResLoader.classAnimIDs[m_classID];
-		aniPlayer = new AniPlayer(ResLoader.animations[m_animationID]);
-		m_x = m_initX = info[MapDraw.INFO_X] << 8;
-		m_y = info[MapDraw.INFO_Y] << 8;
-		m_faceDir = info[MapDraw.INFO_LEFT] != 0 ? -1 : 1;
+		initClass(info[MapDraw.INFO_CLASS], info[MapDraw.INFO_X] << 8, info[MapDraw.INFO_Y] << 8, info[MapDraw.INFO_LEFT] != 0);
 		initPhy();
 		initSurroundingPro();
 		m_phyAttrib = PHY_GRAVITY | PHY_MAP;

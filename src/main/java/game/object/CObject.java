@@ -74,12 +74,7 @@ public class CObject
 			o = new CEnemy();
 		else
 			o = new CElementor();
-		o.m_classID = id;
-		o.m_animationID = ResLoader.classAnimIDs[id];
-		o.aniPlayer = new AniPlayer(ResLoader.animations[o.m_animationID]);
-		o.m_x = o.m_initX = x;
-		o.m_y = y;
-		o.m_faceDir = left ? -1 : 1;
+		o.initClass(id, x, y, left);
 		o.m_shellID = shell;
 		shells[shell] = o;
 		CGame.nextActorShellID[shell] = CGame.activeActorsListHead;
@@ -100,6 +95,17 @@ public class CObject
 			o.m_info = info;
 		}
 		return o;
+	}
+
+	/** Gives the actor class id (its animation) and stands it at (x, y). */
+	protected void initClass(int id, int x, int y, boolean left)
+	{
+		m_classID = id;
+		m_animationID = ResLoader.classAnimIDs[id];
+		aniPlayer = new AniPlayer(ResLoader.animations[m_animationID]);
+		m_x = m_initX = x;
+		m_y = y;
+		m_faceDir = left ? -1 : 1;
 	}
 
 	public static void clearActors()
@@ -498,7 +504,7 @@ public class CObject
 		}
 	}
 
-	/** One tick of the animation; an actor without physics (class flag 8) steps by the frame's forward move (bullets); the AI of subclasses runs when this returns true. */
+	/** One tick of the animation; an actor without physics (class flag 8 not set, e.g. bullets) steps by the frame's forward move; the AI of subclasses runs when this returns true. */
 	public boolean update()
 	{
 		aniPlayer.updateAnimation();

@@ -2,17 +2,19 @@ package game.pak;
 
 import game.object.CElementor;
 
+import com.valvotia.mdl.map.MapDraw;
+
 /** The part of the level on screen: {x, y, w, h} in pixels. */
 public class Camera
 {
 	public static int[] cameraBox = { 0, 0, 400, 240 };
 
-	/** Centres on (px, py) inside a level of mapW x mapH pixels; stays still while CElementor.IsLockInCameraHint. */
-	public static void follow(int px, int py, int mapW, int mapH)
+	/** Centres on (px, py) inside the level (MapDraw.mapRes); stays still while CElementor.IsLockInCameraHint. */
+	public static void follow(int px, int py)
 	{
 		if (CElementor.IsLockInCameraHint)
 			return;
-		cameraBox[0] = Math.max(0, Math.min(px - cameraBox[2] / 2, mapW - cameraBox[2]));
-		cameraBox[1] = Math.max(0, Math.min(py - cameraBox[3] * 2 / 3, mapH - cameraBox[3]));
+		cameraBox[0] = Math.max(0, Math.min(px - cameraBox[2] / 2, MapDraw.mapRes.getPixelWidth() - cameraBox[2]));
+		cameraBox[1] = Math.max(0, Math.min(py - cameraBox[3] * 2 / 3, MapDraw.mapRes.getPixelHeight() - cameraBox[3]));
 	}
 }

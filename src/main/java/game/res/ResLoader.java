@@ -3,7 +3,6 @@ package game.res;
 import game.CTools;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -19,7 +18,7 @@ public class ResLoader
 	public static short[] classAIIDs;
 	public static short[] classAnimIDs;
 	public static short[] classFlags;
-	public static AniData[] animations = new AniData[32];
+	public static AniData[] animations;
 	public static Image[] aniMlgs;
 
 	public static void loadActors()
@@ -66,8 +65,7 @@ public class ResLoader
 	{
 		try
 		{
-			InputStream in = CTools.getResourceAsStream("/bin/level" + levelID + ".bin");
-			DataInputStream dis = new DataInputStream(in);
+			DataInputStream dis = new DataInputStream(CTools.getResourceAsStream("/bin/level" + levelID + ".bin"));
 			MapDraw map = MapDraw.mapRes;
 			map.width = dis.readShort();
 			map.height = dis.readShort();

@@ -57,7 +57,8 @@ public class AniPlayer
 	/** One tick: the frame advances after its duration; at the end flag 4 is set and a loop starts over. */
 	public void updateAnimation()
 	{
-		if (testAniPlayFlag(4) && !(testAniPlayFlag(8) || aniData.loop[actionID]))
+		boolean loop = testAniPlayFlag(8) || aniData.loop[actionID];
+		if (testAniPlayFlag(4) && !loop)
 			return;
 		if (++actionSequenceDuration < getFrameData(AniData.F_DUR))
 			return;
@@ -66,7 +67,7 @@ public class AniPlayer
 		if (next < 0 || next >= frameCount())
 		{
 			setAniPlayFlag(4);
-			if (!(testAniPlayFlag(8) || aniData.loop[actionID]))
+			if (!loop)
 				return;
 			next = back ? frameCount() - 1 : 0;
 		}
