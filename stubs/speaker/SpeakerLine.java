@@ -24,8 +24,6 @@ import javax.sound.sampled.SourceDataLine;
 
 class SpeakerLine extends SpeakerPart implements Clip, SourceDataLine, Runnable
 {
-	private static final AudioFormat DEFAULT_FORMAT = new AudioFormat(44100f, 16, 2, true, false);
-
 	private final Line.Info info;
 	private final Vector listeners = new Vector();
 	private AudioFormat format;
@@ -49,18 +47,17 @@ class SpeakerLine extends SpeakerPart implements Clip, SourceDataLine, Runnable
 	SpeakerLine(Line.Info info, AudioFormat format)
 	{
 		this.info = info;
-		this.format = format != null ? format : DEFAULT_FORMAT;
+		this.format = format;
 	}
 
 	private float rate()
 	{
-		float r = format.getFrameRate() > 0 ? format.getFrameRate() : format.getSampleRate();
-		return r > 0 ? r : 8000f;
+		return format.getFrameRate();
 	}
 
 	private int frameSize()
 	{
-		return Math.max(1, format.getFrameSize());
+		return format.getFrameSize();
 	}
 
 	/** Stops running: the clip's clock, woken, ends; called holding the lock. */

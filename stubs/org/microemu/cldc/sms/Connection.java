@@ -19,22 +19,16 @@ public class Connection implements MessageConnection, ConnectionImplementation
 
 	public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) throws IOException
 	{
-		Connection c = new Connection();
-		c.address = name;
-		return c;
+		// MicroEmulator's Connector makes a new instance for every Connector.open.
+		address = name;
+		return this;
 	}
 
 	public Message newMessage(String type)
 	{
-		final String to = address;
 		return new TextMessage()
 		{
 			private String text;
-
-			public String getAddress()
-			{
-				return to;
-			}
 
 			public void setPayloadText(String t)
 			{
@@ -52,7 +46,7 @@ public class Connection implements MessageConnection, ConnectionImplementation
 	{
 		if (address == null)
 			throw new IOException("connection closed");
-		System.out.println("SMS to " + msg.getAddress() + ": " + ((TextMessage) msg).getPayloadText());
+		System.out.println("SMS to " + address + ": " + ((TextMessage) msg).getPayloadText());
 	}
 
 	public void close()
