@@ -67,6 +67,8 @@ public class CGame extends Canvas implements Runnable
 	private static boolean m_moreConfirm = false;
 	private static String[] m_textLines = null;
 	private static int m_textTop = 0;
+	/** 文字页一屏的行数 */
+	private static final int TEXT_PAGE_LINES = (SCREEN_H - 70) / (dConfig.SF_HEIGHT + 3);
 	/** 主菜单上的提示 (没有存档), 按键关闭 */
 	private static String m_menuMsg = null;
 
@@ -318,10 +320,9 @@ public class CGame extends Canvas implements Runnable
 
 	private void updateText()
 	{
-		int pageLines = (SCREEN_H - 70) / (dConfig.SF_HEIGHT + 3);
 		if (CKey.isKeyPressed(CKey.GK_UP) && m_textTop > 0)
 			m_textTop--;
-		else if (CKey.isKeyPressed(CKey.GK_DOWN) && m_textTop + pageLines < m_textLines.length)
+		else if (CKey.isKeyPressed(CKey.GK_DOWN) && m_textTop + TEXT_PAGE_LINES < m_textLines.length)
 			m_textTop++;
 		else if (CKey.isKeyPressed(8192))
 			setGameState(ST_MAIN_MENU);
@@ -365,7 +366,7 @@ public class CGame extends Canvas implements Runnable
 			else if (gone == null || gone[i] == 0)
 				CObject.spawnLevelActor(i);
 		}
-		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
+		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8);
 		setGameState(ST_PLAY);
 	}
 
@@ -390,10 +391,9 @@ public class CGame extends Canvas implements Runnable
 			startLevel(nextLevel);
 	}
 
-	/** 主角死亡 (死亡动作播完): 显示 INFO.STR_HERO_DIE, 然后回主菜单 */
+	/** 主角死亡 (死亡动作播完): 先提供购买生命; 未提供 (已买过) 时游戏结束 */
 	public static void heroDie()
 	{
-		// 先提供购买生命; 未提供 (已买过) 时直接结束
 		MessageQQ.into_Message(MessageQQ.TYPE_BUY_LIFE, true);
 		if (m_curState != ST_MESSAGE)
 			gameOver();
@@ -426,7 +426,7 @@ public class CGame extends Canvas implements Runnable
 		CouldBossAppear = bossCould;
 		m_hero.m_x = saved.m_x;
 		m_hero.m_y = saved.m_y;
-		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
+		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8);
 	}
 
 	/** 存档点: 保存到记录 1, 在主角头上显示 */
@@ -449,7 +449,7 @@ public class CGame extends Canvas implements Runnable
 		// 头目战锁住镜头时, 主角留在画面之内
 		if (CElementor.IsLockInCameraHint)
 			m_hero.m_x = Math.max(Camera.cameraBox[0] + 12 << 8, Math.min(m_hero.m_x, Camera.cameraBox[0] + Camera.cameraBox[2] - 12 << 8));
-		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8, MapDraw.mapRes.getPixelWidth(), MapDraw.mapRes.getPixelHeight());
+		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8);
 		// 小地图: 主角所在的格子 (400 x 320 像素) 记为已探索; 右软键游戏菜单, 0 键小地图
 		MiniMap.ArrivePosXY((m_hero.m_x >> 8) / 400, (m_hero.m_y >> 8) / 320);
 		if (CKey.isKeyPressed(8192))
@@ -563,7 +563,8 @@ public class CGame extends Canvas implements Runnable
 			FontDrawer.drawDualString(g, title, 200, 10, Graphics.TOP | Graphics.HCENTER, 0xFFFF00, 0x804000);
 	}
 
-	private static void drawSoftKeys(Graphics g, String left, String right)
+	/** 左右软键的文字, null 为不画 */
+	static void drawSoftKeys(Graphics g, String left, String right)
 	{
 		if (left != null)
 			FontDrawer.drawDualString(g, left, 4, SCREEN_H - 4, Graphics.BOTTOM | Graphics.LEFT, 0xFFFFFF, 0x000000);
@@ -597,8 +598,7 @@ public class CGame extends Canvas implements Runnable
 	private static void drawText(Graphics g)
 	{
 		drawTitlePage(g, INFO.m_stringMainMenu[m_menuIndex]);
-		int pageLines = (SCREEN_H - 70) / (dConfig.SF_HEIGHT + 3);
-		for (int i = 0; i < pageLines && m_textTop + i < m_textLines.length; i++)
+		for (int i = 0; i < TEXT_PAGE_LINES && m_textTop + i < m_textLines.length; i++)
 		{
 			FontDrawer.drawDualString(g, m_textLines[m_textTop + i], 20, 40 + i * (dConfig.SF_HEIGHT + 3), Graphics.TOP | Graphics.LEFT, 0xFFFFFF, -1);
 		}

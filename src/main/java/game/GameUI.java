@@ -267,14 +267,6 @@ public class GameUI
 		text(g, str, 200, 8, Graphics.TOP | Graphics.HCENTER, 0xFFFF00);
 	}
 
-	private static void softKeys(Graphics g, String left, String right)
-	{
-		if (left != null)
-			text(g, left, 4, CGame.SCREEN_H - 4, Graphics.BOTTOM | Graphics.LEFT, 0xFFFFFF);
-		if (right != null)
-			text(g, right, CGame.SCREEN_W - 4, CGame.SCREEN_H - 4, Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF);
-	}
-
 	private static void list(Graphics g, String[] items, int y)
 	{
 		for (int i = 0; i < items.length; i++)
@@ -333,7 +325,8 @@ public class GameUI
 				String[] gems = new String[gemCount()];
 				for (int i = 0; i < gems.length; i++)
 				{
-					gems[i] = gemAt(i).GetStringInfo(0) + " x" + gemAt(i).Num;
+					Item gem = gemAt(i);
+					gems[i] = gem.GetStringInfo(0) + " x" + gem.Num;
 				}
 				list(g, gems, 34);
 				break;
@@ -355,6 +348,6 @@ public class GameUI
 			left = m_ask != null ? INFO.yes1 : INFO.ok;
 			right = m_ask != null ? INFO.no1 : null;
 		}
-		softKeys(g, left, right);
+		CGame.drawSoftKeys(g, left, right);
 	}
 }

@@ -1,6 +1,8 @@
 package game;
 
 import game.key.CKey;
+import game.object.CObject;
+import game.res.ResLoader;
 
 import javax.microedition.lcdui.Image;
 
@@ -61,6 +63,24 @@ public class GameHarness
 		f.setAccessible(true);
 		f.setInt(null, 0);
 		frame();
+	}
+
+	/** A new game from the main menu (confirmed over a record): the hero in level 0. */
+	public static void newGame() throws Exception
+	{
+		menu();
+		press(-5);
+		if (CGame.sureNewGame)
+			press(-5);
+	}
+
+	/** The first active actor whose class has AI ai, null if none. */
+	public static CObject actor(int ai)
+	{
+		for (int id = CGame.activeActorsListHead; id != -1; id = CGame.nextActorShellID[id])
+			if (ResLoader.classAIIDs[CGame.m_actorShells[id].m_classID] == ai)
+				return CGame.m_actorShells[id];
+		return null;
 	}
 
 	/** Bounds {left, top, right, bottom} of img's non-black pixels in the area, null if none. */

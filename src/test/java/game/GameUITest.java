@@ -15,8 +15,7 @@ public class GameUITest
 {
 	private static CHero play() throws Exception
 	{
-		GameHarness.menu();
-		GameHarness.press(-5);
+		GameHarness.newGame();
 		assertEquals(CGame.ST_PLAY, CGame.m_curState);
 		return CGame.m_hero;
 	}

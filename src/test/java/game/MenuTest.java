@@ -6,6 +6,15 @@ import org.junit.Test;
 
 public class MenuTest
 {
+	/** Whether the key ends the game loop; the game is left running for the next test. */
+	private static boolean keyEndsTheGame(int keyCode)
+	{
+		CMIDlet.display.keyPressed(keyCode);
+		boolean ended = !CGame.isRunning;
+		CGame.isRunning = true;
+		return ended;
+	}
+
 	@Test
 	public void moreGamesAsksThenRequestsTheChannelPage() throws Exception
 	{
@@ -17,10 +26,7 @@ public class MenuTest
 		GameHarness.press(-7);
 		assertEquals(CGame.ST_MAIN_MENU, CGame.m_curState);
 		GameHarness.press(-5);
-		CMIDlet.display.keyPressed(-6);
-		boolean running = CGame.isRunning;
-		CGame.isRunning = true;
-		assertFalse(running);
+		assertTrue(keyEndsTheGame(-6));
 	}
 
 	private static boolean has(int color, int y)
@@ -71,10 +77,8 @@ public class MenuTest
 		assertEquals(CGame.ST_EXIT, CGame.m_curState);
 		GameHarness.press(-6);
 		assertTrue(CGame.m_curState == CGame.ST_MORE && GUtil.isExit);
-		CMIDlet.display.keyPressed(-7);
-		boolean running = CGame.isRunning;
-		CGame.isRunning = true;
+		boolean ended = keyEndsTheGame(-7);
 		GUtil.isExit = false;
-		assertFalse(running);
+		assertTrue(ended);
 	}
 }

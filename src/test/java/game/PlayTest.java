@@ -34,8 +34,7 @@ public class PlayTest
 	@Test
 	public void newGameWalkJumpAndKillAnEnemyForItsMoney() throws Exception
 	{
-		GameHarness.menu();
-		GameHarness.press(-5);
+		GameHarness.newGame();
 		assertEquals(CGame.ST_PLAY, CGame.m_curState);
 		assertEquals(0, CGame.curLevelID);
 		CHero hero = CGame.m_hero;
@@ -75,8 +74,7 @@ public class PlayTest
 	@Test
 	public void heroDeathShowsTheMessageThenTheMainMenu() throws Exception
 	{
-		GameHarness.menu();
-		GameHarness.press(-5);
+		GameHarness.newGame();
 		CGame.m_hero.FinalHeroProperty[Item.PRO_HP] = 1;
 		CObject enemy = find(true);
 		// the enemy walks up and hurts the hero

@@ -10,7 +10,6 @@ import game.object.CElementor;
 import game.object.CEnemy;
 import game.object.CHero;
 import game.object.CObject;
-import game.res.ResLoader;
 import game.rms.Record;
 
 import javax.microedition.rms.RecordStore;
@@ -26,14 +25,6 @@ public class SaveTest
 		Record.deleteScore();
 	}
 
-	private static CObject actor(int ai)
-	{
-		for (int id = CGame.activeActorsListHead; id != -1; id = CGame.nextActorShellID[id])
-			if (ResLoader.classAIIDs[CGame.m_actorShells[id].m_classID] == ai)
-				return CGame.m_actorShells[id];
-		return null;
-	}
-
 	private static byte[] record() throws Exception
 	{
 		RecordStore rs = RecordStore.openRecordStore(Record.DB_NAME_GAME, true);
@@ -45,8 +36,7 @@ public class SaveTest
 	@Test
 	public void saveAtTheSavePointThenContinue() throws Exception
 	{
-		GameHarness.menu();
-		GameHarness.press(-5);
+		GameHarness.newGame();
 		CHero hero = CGame.m_hero;
 		Item w = ItemVector.Equiping[0];
 		w.EquipLv = 3;
@@ -59,9 +49,9 @@ public class SaveTest
 		hero.CalFinalProperty();
 		hero.Money = 77;
 		// a level actor gone for good stays gone
-		CObject enemy = actor(100);
+		CObject enemy = GameHarness.actor(100);
 		enemy.die(false);
-		CObject point = actor(5);
+		CObject point = GameHarness.actor(5);
 		// into the save point's cell, then onto the save point
 		hero.m_y = point.m_y;
 		hero.m_x = point.m_x - (60 << 8);
@@ -128,8 +118,7 @@ public class SaveTest
 	@Test
 	public void newGameAsksBeforeItDeletesTheRecord() throws Exception
 	{
-		GameHarness.menu();
-		GameHarness.press(-5);
+		GameHarness.newGame();
 		Record.saveToRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0);
 		GameHarness.menu();
 		GameHarness.press(-5);

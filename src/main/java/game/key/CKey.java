@@ -12,10 +12,6 @@ public class CKey
 	public static final int GK_RIGHT = 8;
 	public static final int GK_FIRE = 16;
 	public static final int GK_NUM0 = 32;
-	public static final int GK_NUM1 = 64;
-	public static final int GK_NUM3 = 128;
-	public static final int GK_STAR = 256;
-	public static final int GK_POUND = 512;
 	public static final int GK_LEFT_SOFT = 4096;
 	public static final int GK_RIGHT_SOFT = 8192;
 
@@ -23,8 +19,8 @@ public class CKey
 	private static int m_hold = 0;
 	private static int m_frameKeys = 0;
 
-	/** 按 MicroEmulator 的键值转换为掩码: 软键 -6/-7, 方向 -1..-4, 确定 -5, 数字键 '0'..'9'. */
-	public static int getKeyMask(int keyCode)
+	/** 按 MicroEmulator 的键值转换为掩码: 软键 -6/-7, 方向 -1..-4 (或 '2' '8' '4' '6'), 确定 -5 (或 '5'), '0' 小地图. */
+	private static int getKeyMask(int keyCode)
 	{
 		switch (keyCode)
 		{
@@ -36,10 +32,6 @@ public class CKey
 			case -4: case '6': return GK_RIGHT;
 			case -5: case '5': return GK_FIRE;
 			case '0': return GK_NUM0;
-			case '1': return GK_NUM1;
-			case '3': return GK_NUM3;
-			case '*': return GK_STAR;
-			case '#': return GK_POUND;
 		}
 		return 0;
 	}

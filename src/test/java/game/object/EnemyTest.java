@@ -17,25 +17,14 @@ public class EnemyTest
 	/** A new game, then level n; returns the first actor with AI ai (in level 0 the other enemies are taken away). */
 	private static CObject start(int level, int ai) throws Exception
 	{
-		GameHarness.menu();
-		GameHarness.press(-5);
-		if (CGame.sureNewGame)
-			GameHarness.press(-5);
+		GameHarness.newGame();
 		CGame.startLevel(level);
 		GameHarness.frame();
-		CObject found = find(ai);
+		CObject found = GameHarness.actor(ai);
 		for (int id = CGame.activeActorsListHead; level == 0 && id != -1; id = CGame.nextActorShellID[id])
 			if (CGame.m_actorShells[id] instanceof CEnemy && CGame.m_actorShells[id] != found && ResLoader.classAIIDs[CGame.m_actorShells[id].m_classID] != ai)
 				CGame.m_actorShells[id].die(true);
 		return found;
-	}
-
-	private static CObject find(int ai)
-	{
-		for (int id = CGame.activeActorsListHead; id != -1; id = CGame.nextActorShellID[id])
-			if (ResLoader.classAIIDs[CGame.m_actorShells[id].m_classID] == ai)
-				return CGame.m_actorShells[id];
-		return null;
 	}
 
 	private static int hp()
@@ -87,7 +76,7 @@ public class EnemyTest
 		for (int i = 0; i < 100 && bullet == null; i++)
 		{
 			GameHarness.frame();
-			bullet = find(4);
+			bullet = GameHarness.actor(4);
 		}
 		int x = bullet.m_x;
 		GameHarness.frame();
@@ -121,9 +110,9 @@ public class EnemyTest
 		// the two FlyEvils fly to the screen's corners, drain 1/40 of the hero's HP and MP four times, and go
 		start(0, 102);
 		int hp = hp(), mp = CGame.m_hero.FinalHeroProperty[Item.PRO_MP];
-		for (int i = 0; i < 600 && find(102) != null; i++)
+		for (int i = 0; i < 600 && GameHarness.actor(102) != null; i++)
 			GameHarness.frame();
-		assertNull(find(102));
+		assertNull(GameHarness.actor(102));
 		assertEquals(hp - 4 * (CGame.m_hero.FinalHeroProperty[Item.PRO_MAXHP] / 40), hp());
 		assertEquals(mp - 4 * (CGame.m_hero.FinalHeroProperty[Item.PRO_MAXMP] / 40), CGame.m_hero.FinalHeroProperty[Item.PRO_MP]);
 	}
@@ -183,7 +172,7 @@ public class EnemyTest
 		for (int i = 0; i < 400 && fire == null; i++)
 		{
 			GameHarness.frame();
-			fire = find(6);
+			fire = GameHarness.actor(6);
 		}
 		assertEquals(200, lord.m_actorProperty[4]);
 		int y = fire.m_y;
