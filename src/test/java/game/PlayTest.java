@@ -69,6 +69,8 @@ public class PlayTest
 		assertEquals(-1, enemy.m_shellID);
 		assertEquals(30, hero.Money);
 		assertTrue(hero.FinalHeroProperty[Item.PRO_HP] < hp);
+		// the gem placed on the way was picked up
+		assertEquals(11, ((Item) ItemVector.UseItemVector.elementAt(0)).ItemID);
 	}
 
 	@Test

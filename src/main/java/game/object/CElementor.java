@@ -10,10 +10,10 @@ import com.valvotia.mdl.map.MapDraw;
 
 /**
  * Level things that are not enemies. AI 1: a pickup (money HowManyMoney, soul experience SoulExp
- * for the equipped weapon, an item ITEM_Type/ITEM_Id) that flies with its speed, lands and is
- * taken when the hero touches it. AI 3: a level exit to the level in parameter 15. AI 5: a save
- * point (CGame.saveAtPoint). AI 6 and 7: a boss's emitter that flies and hurts the hero by
- * m_actorProperty[4].
+ * for the equipped weapon, an item ITEM_Type/ITEM_Id or, placed in a level, its parameters 15 and
+ * 16) that flies with its speed, lands and is taken when the hero touches it. AI 3: a level exit
+ * to the level in parameter 15. AI 5: a save point (CGame.saveAtPoint). AI 6 and 7: a boss's
+ * emitter that flies and hurts the hero by m_actorProperty[4].
  */
 public class CElementor extends CObject
 {
@@ -101,6 +101,12 @@ public class CElementor extends CObject
 		}
 		if (SoulExp > 0 && ItemVector.Equiping[0] != null)
 			ItemVector.Equiping[0].AddWPExp(SoulExp);
+		if (m_info != null && m_info.length > MapDraw.INFO_PARAMS + 1)
+		{
+			// 关卡里放置的物品: 参数 15, 16 为物品类型与编号
+			ITEM_Type = getActorInfo(1 << 14 | 15);
+			ITEM_Id = getActorInfo(1 << 14 | 16);
+		}
 		if (ITEM_Type >= 0)
 			ItemVector.InsertItemIntoVector(ITEM_Type, ITEM_Id, 1);
 		die(false);
