@@ -497,9 +497,7 @@ public class CGame extends Canvas implements Runnable
 	public static void drawMenuOption(Graphics g)
 	{
 		drawLevel(g);
-		CTools.fillPolygon(g, 80, 80, 240, 80, 0xC0202020);
-		g.setColor(0xFFAF00);
-		g.drawRect(80, 80, 240, 80);
+		GUtil.drawPolygonWindow(g, new int[] { 80, 80, 240, 80 }, 0xC0202020, 0xFFAF00);
 		FontDrawer.drawDualString(g, "确定激活本游戏吗？", 200, 100, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0x000000);
 		FontDrawer.drawDualString(g, "资费8元", 200, 124, Graphics.TOP | Graphics.HCENTER, 0xFFFF00, 0x000000);
 		drawSoftKeys(g, INFO.ok, INFO.back);
@@ -582,9 +580,7 @@ public class CGame extends Canvas implements Runnable
 		}
 		if (sureNewGame || m_menuMsg != null)
 		{
-			CTools.fillPolygon(g, 80, 90, 240, 60, 0xE0202020);
-			g.setColor(0xFFAF00);
-			g.drawRect(80, 90, 240, 60);
+			GUtil.drawPolygonWindow(g, new int[] { 80, 90, 240, 60 }, 0xE0202020, 0xFFAF00);
 			FontDrawer.drawDualString(g, sureNewGame ? INFO.STR_SURE_NEW_GAME : m_menuMsg, 200, 112, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0x000000);
 			if (sureNewGame)
 			{
