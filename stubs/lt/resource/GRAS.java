@@ -1,7 +1,6 @@
 /*
- * Stand-in for the vendor resource reader lt.resource.GRAS: reads glyph bytes into the array.
- * FontMgr.initFont calls read once per glyph with the same array; the first call for an array
- * reads the whole glyph table that follows in the stream, the later calls find it full.
+ * Stand-in for the vendor resource reader lt.resource.GRAS: fills the whole array from the stream.
+ * FontMgr.initFont calls it once to read the glyph table that follows the char codes.
  */
 package lt.resource;
 
@@ -10,14 +9,8 @@ import java.io.IOException;
 
 public class GRAS
 {
-	private static byte[] s_filled;
-
 	public static void read(DataInputStream dis, byte[] b) throws IOException
 	{
-		if (b != s_filled)
-		{
-			dis.readFully(b);
-			s_filled = b;
-		}
+		dis.readFully(b);
 	}
 }

@@ -156,21 +156,21 @@ public class FontMgr
                             // Outline pixels go left, right, above and below each set pixel, and
                             // only into slots still zero, so the outline never covers glyph
                             // pixels. A later glyph pixel can still cover an outline.
-                            if (h > 0)
+                            if (n > cIndex)
                             {
                                 if (strRGB[n - 1] == 0)
                                 {
                                     strRGB[n - 1] = (short)side_color;
                                 }
                             }
-                            if (h < charWidth)
+                            if (n < cIndex + width - 1)
                             {
                                 if (strRGB[n + 1] == 0)
                                 {
                                     strRGB[n + 1] = (short)side_color;
                                 }
                             }
-                            if (n - width > 0)
+                            if (n - width >= 0)
                             {
                                 if (strRGB[n - width] == 0)
                                 {
@@ -337,9 +337,9 @@ public class FontMgr
                             n = (w << 3);
                             n += budex + cIndex + bj;
                             // The colour is picked by glyph row, so the table's 12 entries limit
-                            // this mode to fontSize 12 or less. Entries are cast straight to short
-                            // without conversionColor.
-                            strRGB[n] = (short)TRANSITION_COLOR_TABLE[h];
+                            // this mode to fontSize 12 or less. Entries are RGB, converted to 4444
+                            // ARGB like the other modes' colours.
+                            strRGB[n] = (short)conversionColor(TRANSITION_COLOR_TABLE[h]);
                         }
                     }
                     ByteOff++;
@@ -402,17 +402,23 @@ public class FontMgr
                 }
                 // fontSize 12 gives 12 rows of 2 bytes, so 24 bytes per glyph.
                 fontLibPixel = new byte[fontCount * (fontSize * (((fontSize - 1) >> 3) + 1))];
-                for (int i = 0; i < fontCount; i++)
-                {
-                    GRAS.read(dis,fontLibPixel);
-                }
-                dis.close();
+                GRAS.read(dis,fontLibPixel);
             }
             catch (Exception e)
             {
                 // A failed load only logs. bUseFontLib stays true, and the tables may be null or
                 // partly filled.
                 System.out.println("字库初始化失败！");
+            }
+            finally
+            {
+                try
+                {
+                    dis.close();
+                }
+                catch (Exception e)
+                {
+                }
             }
         }
     }

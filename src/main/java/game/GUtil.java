@@ -407,7 +407,7 @@ public class GUtil {
         for (int i=0; i<str.length(); i++) {
 			nHeight += dConfig.SF_HEIGHT;
 
-			if(str.charAt(i) == '&' || str.charAt(i) == '|'){//遇到分隔符换行，该行在下一个字符处绘制
+			if(str.charAt(i) == '&' || str.charAt(i) == '|'){//遇到分隔符换行，该行即时绘制
 				tmp = str.substring(target, i-1+1);
 				target = i + 1;
 				nHeight = 0;
@@ -421,17 +421,17 @@ public class GUtil {
 					tmp = str.substring(target, i+1);
 					nHeight = 0;
 				}
+			}
+			
+			if(tmp != null){
+				//按对齐方式取横向起始位置
+	            int x = getXY(startXY, anchor)[0];
+				g.setColor(color);
+				g.drawString(tmp, x, y+offset, anchor);
+				y += g.getFont().getHeight() + 1;
 				
-				if(tmp != null){
-					//按对齐方式取横向起始位置
-	                int x = getXY(startXY, anchor)[0];
-					g.setColor(color);
-					g.drawString(tmp, x, y+offset, anchor);
-					y += g.getFont().getHeight() + 1;
-					
-					lastY = y;
-					tmp = null;
-				}
+				lastY = y;
+				tmp = null;
 			}
 		}
 		

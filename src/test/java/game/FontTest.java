@@ -40,6 +40,61 @@ public class FontTest
 		assertInside(82, 88, 100, 100, draw("A中", Graphics.BOTTOM | Graphics.RIGHT));
 	}
 
+	/** A black 200x200 image. */
+	private static Image black()
+	{
+		Image img = Image.createImage(200, 200);
+		img.getGraphics().fillRect(0, 0, 200, 200);
+		return img;
+	}
+
+	@Test
+	public void fontLoadsWithoutFailure() throws Exception
+	{
+		GameHarness.boot();
+		java.io.PrintStream old = System.out;
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(out));
+		FontMgr.initFont();
+		System.setOut(old);
+		assertFalse(out.toString().contains("字库"));
+	}
+
+	@Test
+	public void outlineStaysInItsRow() throws Exception
+	{
+		GameHarness.boot();
+		Image img = black();
+		FontDrawer.drawDualString(img.getGraphics(), "L", 100, 100, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0x0000FF);
+		// L is 4 pixels wide, its outline 1 more: nothing reaches the cell's last column
+		assertEquals(105, GameHarness.ink(img, 0, 0, 200, 200)[2]);
+	}
+
+	@Test
+	public void transitionColoursKeepFullGreen() throws Exception
+	{
+		GameHarness.boot();
+		Image img = black();
+		FontDrawer.drawTransitionString(img.getGraphics(), "中", 0, 0, Graphics.TOP | Graphics.LEFT);
+		int[] rgb = new int[144];
+		img.getRGB(rgb, 0, 12, 0, 0, 12, 12);
+		// every table entry is 0xXXFFXX
+		for (int p : rgb)
+			assertTrue((p & 0xFFFFFF) == 0 || (p & 0xFF00) == 0xFF00);
+		assertNotNull(GameHarness.ink(img, 0, 0, 12, 12));
+	}
+
+	@Test
+	public void everySeparatedLineIsDrawn() throws Exception
+	{
+		GameHarness.boot();
+		Graphics g = black().getGraphics();
+		int line = g.getFont().getHeight() + 1;
+		int[] box = { 0, 0, 200, 200 };
+		assertEquals(4 * line, GUtil.drawVScrollString(g, "|请稍等||游戏激活中...", 0, box, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF));
+		assertEquals(line, GUtil.drawVScrollString(g, "ab|", 0, box, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF));
+	}
+
 	@Test
 	public void rectAnchorPoints()
 	{
