@@ -106,6 +106,7 @@ public class CEnemy extends CObject
 			e.m_aY = 2 * 256;
 		}
 		CElementor e = (CElementor) CObject.allocActor(_itemId, m_x, m_y, getFaceDir() == -1 ? true : bLeft);
+		if (e != null)
 		{
 			e.ITEM_Type = 1;
 			e.ITEM_Id = 57;
@@ -608,13 +609,19 @@ public class CEnemy extends CObject
 				final short evil_item = CGame.m_hero.getActorInfo(16401);
 				CObject evil_exp_item = CObject.allocActor(evil_exp, m_x, m_y - 30 * 256, getFaceDir() == -1);
 				CElementor evil_money = (CElementor) CObject.allocActor(evil_item, m_x, m_y - 30 * 256, getFaceDir() == -1);
-				evil_exp_item.m_vX = -3 * 256;
-				evil_exp_item.m_vY = -10 * 256;
-				evil_exp_item.m_aY = 2 * 256;
-				evil_money.m_vX = 3 * 256;
-				evil_money.m_vY = -10 * 256;
-				evil_money.m_aY = 2 * 256;
-				evil_money.SoulExp = m_parameters[IDX_Note1] + 2 + CGame.Hardcore * 40;
+				if (evil_exp_item != null)
+				{
+					evil_exp_item.m_vX = -3 * 256;
+					evil_exp_item.m_vY = -10 * 256;
+					evil_exp_item.m_aY = 2 * 256;
+				}
+				if (evil_money != null)
+				{
+					evil_money.m_vX = 3 * 256;
+					evil_money.m_vY = -10 * 256;
+					evil_money.m_aY = 2 * 256;
+					evil_money.SoulExp = m_parameters[IDX_Note1] + 2 + CGame.Hardcore * 40;
+				}
 			}
 			if (m_parameters[11] != -1)
 			{ // 怪物死亡时 播放动作消失 坐标、资源ID、怪物方向
@@ -623,20 +630,27 @@ public class CEnemy extends CObject
 			if ((((m_parameters[IDX_DropMoney] > 0) && (CTools.random(0, 100) <= 100))))
 			{
 				CElementor currElementor = (CElementor) CObject.allocActor(m_parameters[5], m_x, m_y, true);
-				currElementor.HowManyMoney = m_parameters[IDX_DropMoney];
+				if (currElementor != null)
+					currElementor.HowManyMoney = m_parameters[IDX_DropMoney];
 			}
 			final short drop_equip = CGame.m_hero.getActorInfo(16402);
 			// Two separate rolls out of 0 to 1000. The second is tried only when the first fails.
 			if (CTools.random(0, 1000) <= 5)
 			{
 				CElementor currElementor = (CElementor) CObject.allocActor(drop_equip, m_x, m_y, true);
-				currElementor.ITEM_Type = 1;
-				currElementor.ITEM_Id = CTools.random(24, 33);
+				if (currElementor != null)
+				{
+					currElementor.ITEM_Type = 1;
+					currElementor.ITEM_Id = CTools.random(24, 33);
+				}
 			} else if (CTools.random(0, 1000) <= 10)
 			{
 				CElementor currElementor = (CElementor) CObject.allocActor(drop_equip, m_x, m_y, true);
-				currElementor.ITEM_Type = 1;
-				currElementor.ITEM_Id = CTools.random(11, 21);
+				if (currElementor != null)
+				{
+					currElementor.ITEM_Type = 1;
+					currElementor.ITEM_Id = CTools.random(11, 21);
+				}
 			}
 			// Boss AI 301 is removed with die(false) and also releases the camera lock, the boss
 			// HP bar and CouldBossAppear.
@@ -1427,8 +1441,9 @@ public class CEnemy extends CObject
 					aniPlayer.clearAniPlayFlag(8);
 					// The dead or finished wasp is parked off-map at (-50, -50). State 3 respawns
 					// it.
-					m_x = -50;
-					m_y = -50;
+					m_x = -50 * 256;
+					m_y = -50 * 256;
+					HeadFrameCount = 0;
 					setState(3);
 				}
 			}

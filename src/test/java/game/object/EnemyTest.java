@@ -95,7 +95,7 @@ public class EnemyTest
 		// flies its range, fades and waits off the map, then starts again where it began
 		for (int i = 0; i < 100 && wasp.m_currentState != 3; i++)
 			GameHarness.frame();
-		assertEquals(-50, wasp.m_x);
+		assertEquals(-50 << 8, wasp.m_x);
 		int n = 0;
 		while (wasp.m_currentState == 3)
 		{
@@ -103,7 +103,7 @@ public class EnemyTest
 			n++;
 		}
 		GameHarness.frame();
-		assertTrue(n > 0 && n <= 200);
+		assertEquals(200, n);
 		assertEquals(x, wasp.m_x);
 		assertEquals(24, wasp.m_actionID);
 		assertEquals(5, wasp.m_actorProperty[Item.PRO_HP]);
@@ -148,6 +148,24 @@ public class EnemyTest
 		CGame.m_hero.m_x = 600 << 8;
 		GameHarness.frame();
 		assertTrue(Camera.cameraBox[0] > 0);
+	}
+
+	@Test
+	public void bossesDieWithTheActorPoolFull() throws Exception
+	{
+		for (int level = 1; level <= 4; level += 3)
+		{
+			CObject boss = start(level, level == 1 ? 105 : 301);
+			for (int i = 0; i < CGame.m_actorShells.length; i++)
+				if (CGame.m_actorShells[i] == null)
+					CGame.m_actorShells[i] = boss;
+			// dying: the octopus in state 5, boss 301 as any enemy in state 4 with animation 21
+			boss.setState(level == 1 ? 5 : 4);
+			if (level == 4)
+				boss.setAnimAction(21);
+			GameHarness.frames(30);
+			assertEquals(-1, boss.m_shellID);
+		}
 	}
 
 	@Test
