@@ -134,6 +134,39 @@ public class SaveTest
 	}
 
 	@Test
+	public void aSaveInSlot2LeavesSlot1Empty() throws Exception
+	{
+		GameHarness.boot();
+		ItemVector.initNewGame();
+		CGame.m_hero = new CHero();
+		assertTrue(Record.saveToRMS(Record.DB_NAME_GAME, Record.RECORD_ID_1));
+		Record.hasRecord[0] = false;
+		boolean[] has = Record.checkRMS();
+		// slot 1 holds only the padding written before slot 2
+		assertFalse(has[0]);
+		assertTrue(has[1]);
+	}
+
+	@Test
+	public void aFailedSaveSaysSoAndEveryAccessClosesTheStore() throws Exception
+	{
+		GameHarness.boot();
+		ItemVector.initNewGame();
+		CGame.m_hero = new CHero();
+		assertFalse(Record.readFromRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0));
+		// an open store can't be deleted
+		RecordStore.deleteRecordStore(Record.DB_NAME_GAME);
+		// record 1 gone, so writing it throws
+		RecordStore rs = RecordStore.openRecordStore(Record.DB_NAME_GAME, true);
+		rs.addRecord(new byte[1], 0, 1);
+		rs.addRecord(new byte[1], 0, 1);
+		rs.deleteRecord(1);
+		rs.closeRecordStore();
+		assertFalse(Record.saveToRMS(Record.DB_NAME_GAME, Record.RECORD_ID_0));
+		RecordStore.deleteRecordStore(Record.DB_NAME_GAME);
+	}
+
+	@Test
 	public void everySectionReadsBackAsWritten() throws Exception
 	{
 		GameHarness.boot();

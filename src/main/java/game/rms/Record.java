@@ -49,14 +49,15 @@ public class Record {
 	public static final boolean[] checkRMS() {
 		byte[] b;
 		b = readRMSBytes(DB_NAME_GAME, RECORD_ID_0);
-		if (b != null) {
+		// A save is longer than the 16 bytes copied; the one-byte record saveRMSBytes pads a lower
+		// slot with is no save.
+		if (b != null && b.length >= RMSShowData[RECORD_ID_0 - 1].length) {
 			hasRecord[RECORD_ID_0 - 1] = true;
-			// The record must be at least 16 bytes long, otherwise arraycopy throws.
 			System.arraycopy(b, 0, RMSShowData[RECORD_ID_0 - 1], 0, RMSShowData[RECORD_ID_0 - 1].length);
 		}
 
 		b = readRMSBytes(DB_NAME_GAME, RECORD_ID_1);
-		if (b != null) {
+		if (b != null && b.length >= RMSShowData[RECORD_ID_1 - 1].length) {
 			hasRecord[RECORD_ID_1 - 1] = true;
 			System.arraycopy(b, 0, RMSShowData[RECORD_ID_1 - 1], 0, RMSShowData[RECORD_ID_1 - 1].length);
 		}
@@ -450,20 +451,26 @@ public class Record {
 	// 根据记录存储名spRecord和记录片号recId从存储器读取数据
 	private static byte[] readRMSBytes(String spRecord, int recId) {
 		byte[] recData = null;
+		RecordStore recStore = null;
 		try {
 			// 先检查记录集中记录片数
-			RecordStore recStore = RecordStore.openRecordStore(spRecord, true);
+			recStore = RecordStore.openRecordStore(spRecord, true);
 			// This compares the count with the ID and so assumes record IDs run from 1 with no
 			// gaps.
 			if (recStore != null && recStore.getNumRecords() >= recId) {
 				// 读取recId记录片数据
 				recData = recStore.getRecord(recId);
-				recStore.closeRecordStore();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			recData = null;
+		} finally {
+			try {
+				if (recStore != null)
+					recStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 		return recData;
 	}
@@ -471,9 +478,10 @@ public class Record {
 	// 根据记录存储名spRecord和记录片号recId保存到存储器
 	private static boolean saveRMSBytes(String spRecord, int recId, byte[] d) {
 		boolean res = false;
+		RecordStore recStore = null;
 
 		try {
-			RecordStore recStore = RecordStore.openRecordStore(spRecord, true);
+			recStore = RecordStore.openRecordStore(spRecord, true);
 			if (recStore != null) {
 				// 记录集的记录片数量小于recId, 增加记录一直到recId为止
 				while (recStore.getNumRecords() < recId) {
@@ -486,6 +494,11 @@ public class Record {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (recStore != null)
+					recStore.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 		return res;
 	}
@@ -501,7 +514,6 @@ public class Record {
 			byte[] arth = getRMSBytes(spRecord, recId, bos, dos);
 			res = saveRMSBytes(spRecord, recId, arth);
 			bos.close();
-			res = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			res = false;
