@@ -624,6 +624,9 @@ public class GUtil {
     	transImg2 = null;
     	m_imgCmccIcon = null;
     	index = 0;
+    	if (GLogoPlayer != null) {
+    		GLogoPlayer.close();
+    	}
     	GLogoPlayer = null;
     }
     public static void exitMore(){

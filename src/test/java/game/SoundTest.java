@@ -55,7 +55,7 @@ public class SoundTest
 
 		assertEquals(CGame.ST_PLAY, CGame.m_curState);
 		assertEquals(com.valvotia.sound.SoundManager.ID_game, com.valvotia.sound.SoundManager.currentID);
-		assertEquals(Player.PREFETCHED, menu.getState());
+		assertEquals(Player.CLOSED, menu.getState());
 		assertEquals(Player.STARTED, music().getState());
 		GameHarness.press(-5);
 		assertEquals(Player.STARTED, SoundManager.musicPlayer[SoundManager.MUSIC_jian].getState());
@@ -122,7 +122,52 @@ public class SoundTest
 		assertSame(hurt, SoundManager.musicPlayer[10]);
 		SoundManager.playMusic(9, (byte) 10);
 		assertNotSame(hurt, SoundManager.musicPlayer[10]);
-		assertEquals(Player.PREFETCHED, hurt.getState());
+		assertEquals(Player.CLOSED, hurt.getState());
 		SoundManager.bPlayMusic = false;
+	}
+
+	@Test
+	public void missingSoundsAndSharedIdsLoadIntoTheirSlot() throws Exception
+	{
+		GameHarness.boot();
+		SoundManager.setAudioVolume((byte) 100);
+		SoundManager.bPlayMusic = true;
+		Thread.sleep(600);
+		Player hit = SoundManager.audio[5];
+		SoundManager.audio[5] = null;
+		try
+		{
+			SoundManager.playAudio(5);
+		}
+		finally
+		{
+			SoundManager.audio[5] = hit;
+		}
+		SoundManager.musicPlayer[5] = null;
+		SoundManager.playMusic((byte) 5);
+		assertEquals(Player.STARTED, SoundManager.musicPlayer[5].getState());
+		SoundManager.playMusic(7, (byte) 1);
+		Player two = SoundManager.musicPlayer[2];
+		SoundManager.playMusic(7, (byte) 2);
+		assertNotSame(two, SoundManager.musicPlayer[2]);
+		assertEquals(Player.CLOSED, two.getState());
+		SoundManager.bPlayMusic = false;
+		SoundManager.setAudioVolume((byte) 0);
+	}
+
+	@Test
+	public void logoSoundClosedWhenLogoEnds() throws Exception
+	{
+		GameHarness.boot();
+		new GUtil();
+		GUtil.m_curState = GUtil.GST_TEAM_LOGO_G_1;
+		CGame.setGameState(CGame.ST_LOGO);
+		java.lang.reflect.Field f = GUtil.class.getDeclaredField("GLogoPlayer");
+		f.setAccessible(true);
+		Player logo = (Player) f.get(null);
+		GameHarness.frames(12);
+		GameHarness.press(-7);
+		assertTrue(GameHarness.until(CGame.ST_MAIN_MENU, 100));
+		assertEquals(Player.CLOSED, logo.getState());
 	}
 }

@@ -135,6 +135,10 @@ public class SoundManager implements PlayerListener {
             inputstream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+            try {
+                inputstream.close();
+            } catch (Exception e) {
+            }
         }
         return player;
     }
@@ -156,6 +160,10 @@ public class SoundManager implements PlayerListener {
         // The check happens before playSound increments the count, so at most two effects run at
         // once.
         if (bPlayAudio && curPlayAudioNum <= 1) {
+            if (audio[audioId] == null) {
+                // Its file failed to load in initAudio.
+                return;
+            }
             playSound(audio[audioId], audioListener, DEF_AUDIO_LOOP);
             audioControl = null;
             // Volume is applied after start, so the first moment plays at the previous level.
@@ -167,7 +175,9 @@ public class SoundManager implements PlayerListener {
             ++temp_counter;
             if (temp_counter > 5) {
                 temp_counter = 0;
-                curPlayAudioNum = 0;
+                synchronized (SoundManager.class) {
+                    curPlayAudioNum = 0;
+                }
             }
         }
     }
@@ -183,6 +193,7 @@ public class SoundManager implements PlayerListener {
                     e.printStackTrace();
                 }
             } else {
+                musicPlayer[b] = loadSound("/bin/sound/" + b + ".wav");
                 playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
             }
         }
@@ -191,49 +202,49 @@ public class SoundManager implements PlayerListener {
     public static void playMusic(int soundID, byte b) {
         if (bPlayMusic) {
             if (b == 0) {
-                // Slots 0 to 4 share one curMusicId, so a sound last played in another slot counts
-                // as already loaded here.
-                if (soundID != curMusicId) {
+                // Like slots 5 to 10, each slot remembers its own id in musicId; curMusicId is the
+                // id last loaded in slots 0 to 4.
+                if (soundID != musicId[b] || musicPlayer[b] == null) {
                     stopMusic(0);
                     musicPlayer[b] = loadSound("/bin/sound/" + soundID + ".wav");
-                    curMusicId = soundID;
+                    curMusicId = musicId[b] = soundID;
                     // Slot 0 loops without end (-1); the other slots play once.
                     playSound(musicPlayer[b], null, DEF_MUSIC_LOOP);
                 } else {
                     playSound(musicPlayer[b], null, DEF_MUSIC_LOOP);
                 }
             } else if (b == 1) {
-                if (soundID != curMusicId) {
+                if (soundID != musicId[b] || musicPlayer[b] == null) {
                     stopMusic(1);
                     musicPlayer[b] = loadSound("/bin/sound/" + soundID + ".wav");
-                    curMusicId = soundID;
+                    curMusicId = musicId[b] = soundID;
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 } else {
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 }
             } else if (b == 4) {
-                if (soundID != curMusicId) {
+                if (soundID != musicId[b] || musicPlayer[b] == null) {
                     stopMusic(4);
                     musicPlayer[b] = loadSound("/bin/sound/" + soundID + ".wav");
-                    curMusicId = soundID;
+                    curMusicId = musicId[b] = soundID;
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 } else {
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 }
             } else if (b == 2) {
-                if (soundID != curMusicId) {
+                if (soundID != musicId[b] || musicPlayer[b] == null) {
                     stopMusic(2);
                     musicPlayer[b] = loadSound("/bin/sound/" + soundID + ".wav");
-                    curMusicId = soundID;
+                    curMusicId = musicId[b] = soundID;
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 } else {
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 }
             } else if (b == 3) {
-                if (soundID != curMusicId) {
+                if (soundID != musicId[b] || musicPlayer[b] == null) {
                     stopMusic(3);
                     musicPlayer[b] = loadSound("/bin/sound/" + soundID + ".wav");
-                    curMusicId = soundID;
+                    curMusicId = musicId[b] = soundID;
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
                 } else {
                     playSound(musicPlayer[b], null, DEF_AUDIO_LOOP);
@@ -278,7 +289,9 @@ public class SoundManager implements PlayerListener {
                     // up.
                     if (playerlistener != null) {
                         player.addPlayerListener(playerlistener);
-                        ++SoundManager.curPlayAudioNum;
+                        synchronized (SoundManager.class) {
+                            ++SoundManager.curPlayAudioNum;
+                        }
                     }
                     player.setLoopCount(repeatTimes);
                     player.setMediaTime(0L);
@@ -314,8 +327,10 @@ public class SoundManager implements PlayerListener {
     }
 
     public static void stopMusic(int b) {
+        // Called before the slot is loaded anew, so the old player is closed as well.
         if (musicPlayer[b] != null) {
             stopSound(musicPlayer[b], null);
+            musicPlayer[b].close();
         }
     }
 
@@ -336,7 +351,9 @@ public class SoundManager implements PlayerListener {
         if (!s.equals("started")) {
             if (s.equals(PlayerListener.END_OF_MEDIA)) {
                 // Frees one of the two concurrent effect places counted in playAudio.
-                --SoundManager.curPlayAudioNum;
+                synchronized (SoundManager.class) {
+                    --SoundManager.curPlayAudioNum;
+                }
                 player.removePlayerListener(audioListener);
             }
         }

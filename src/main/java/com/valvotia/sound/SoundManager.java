@@ -98,6 +98,9 @@ public class SoundManager {
                 if (currentPlayer != null && currentPlayer.getState() == Player.STARTED) {
                     currentPlayer.stop();
                 }
+                if (currentPlayer != null) {
+                    currentPlayer.close();
+                }
                 // If loading fails, currentID and currentLoop keep the old track's values and the
                 // exception is only printed.
                 currentPlayer = loadSound(MIDID);
