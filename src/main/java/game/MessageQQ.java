@@ -622,10 +622,10 @@ public class MessageQQ {
 				} else {
 					// The check runs on its own thread. isSending is set so that further OK and
 					// cancel presses are ignored until it finishes.
+					isSending = true;
 					new Thread() {
 						public void run() {
 							long curTime = System.currentTimeMillis();
-							isSending = true;
 							// A purchase costs 10 diamonds. The deduction and the bought flag are
 							// saved together.
 							if(GameUI.Num_Diamonds >= 10){
@@ -760,6 +760,10 @@ public class MessageQQ {
 				dis.close();
 				rs.closeRecordStore();
 			} catch (Exception e) {
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e1) {
+				}
 			}
 
 	}
@@ -906,6 +910,10 @@ public class MessageQQ {
 			System.out.println("CHANNEL_FLAG=======" + CHANNEL_FLAG);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		try {
+			in.close();
+		} catch (Exception e) {
 		}
 	}// end
 
@@ -1126,6 +1134,11 @@ public class MessageQQ {
 		} catch (Exception e) {
 			msg_str = e.getMessage();
 			e.printStackTrace();
+			try {
+				if (conn != null)
+					conn.close();
+			} catch (Exception e1) {
+			}
 		}
 		return "false";
 	}

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import cn.com.galvevio.sms.SINASMS;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -42,6 +45,33 @@ public class PurchaseRulesTest
 		assertEquals("YX93#GAME", MessageQQ.strContents[0]);
 		assertTrue(MessageQQ.strRecommand.length > 6);
 		assertNull(MessageQQ.URL_1);
+	}
+
+	@Test
+	public void feeFileIsClosedAfterReading() throws Exception
+	{
+		GameHarness.boot();
+		File fds = new File("/proc/self/fd");
+		int open = fds.list().length;
+		for (int i = 0; i < 20; i++)
+			new MessageQQ();
+		assertTrue(fds.list().length < open + 4);
+	}
+
+	@Test
+	public void olderShorterRecordIsReadAndClosed() throws Exception
+	{
+		GameHarness.boot();
+		MessageQQ.saveMessageData();
+		RecordStore rs = RecordStore.openRecordStore("CL1_GAME_FEE", false);
+		byte[] old = new byte[20];
+		old[19] = 30;
+		rs.setRecord(1, old, 0, old.length);
+		rs.closeRecordStore();
+		PurchaseTest.readFeeRecord();
+		assertEquals(30, GameUI.Num_Diamonds);
+		RecordStore.deleteRecordStore("CL1_GAME_FEE");
+		MessageQQ.saveMessageData();
 	}
 
 	@Test

@@ -60,6 +60,47 @@ public class PurchaseTest
 		assertEquals(CGame.ST_GAMEUI, CGame.m_curState);
 	}
 
+	@Test
+	public void successMessageShowsThenGivesTheBoughtLifeEachTime() throws Exception
+	{
+		GameHarness.boot();
+		startLevel0();
+		MessageQQ.isBuyLevel[MessageQQ.TYPE_BUY_GAME] = false;
+		for (int n = 0; n < 2; n++)
+		{
+			MessageQQ.isBuyLevel[MessageQQ.TYPE_BUY_LIFE] = false;
+			int life = CGame.m_hero.m_actorProperty[1];
+			GameUI.Num_Diamonds = 10;
+			MessageQQ.into_Message(MessageQQ.TYPE_BUY_LIFE, true);
+			GameHarness.press(-6);
+			for (int i = 0; i < 50 && !MessageQQ.isSendOK; i++)
+				Thread.sleep(20);
+			GameHarness.frames(28);
+			assertEquals(CGame.ST_MESSAGE, CGame.m_curState);
+			GameHarness.frames(2);
+			assertEquals(CGame.ST_PLAY, CGame.m_curState);
+			assertEquals(life + 1000, CGame.m_hero.m_actorProperty[1]);
+		}
+		assertFalse(MessageQQ.isBuyLevel[MessageQQ.TYPE_BUY_GAME]);
+	}
+
+	@Test
+	public void twoQuickOksPayOnce() throws Exception
+	{
+		GameHarness.boot();
+		startLevel0();
+		MessageQQ.isBuyLevel[MessageQQ.TYPE_BUY_DRUG] = false;
+		GameUI.Num_Diamonds = 20;
+		MessageQQ.into_Message(MessageQQ.TYPE_BUY_DRUG, true);
+		MessageQQ.key_Message(-6);
+		MessageQQ.key_Message(-6);
+		for (int i = 0; i < 100 && MessageQQ.isSending; i++)
+			Thread.sleep(20);
+		// a second charge would land by now
+		Thread.sleep(200);
+		assertEquals(10, GameUI.Num_Diamonds);
+	}
+
 	static void startLevel0()
 	{
 		CGame.m_hero = new CHero();
