@@ -16,11 +16,8 @@ public class FontTest
 	/** Ink bounds of str drawn at 100,100 with anchor. */
 	private static int[] draw(String str, int anchor)
 	{
-		Image img = Image.createImage(200, 200);
-		Graphics g = img.getGraphics();
-		g.setColor(0);
-		g.fillRect(0, 0, 200, 200);
-		FontDrawer.drawString(g, str, 100, 100, anchor, 0xFFFFFF);
+		Image img = black();
+		FontDrawer.drawString(img.getGraphics(), str, 100, 100, anchor, 0xFFFFFF);
 		return GameHarness.ink(img, 0, 0, 200, 200);
 	}
 

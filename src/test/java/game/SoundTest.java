@@ -154,20 +154,4 @@ public class SoundTest
 		SoundManager.bPlayMusic = false;
 		SoundManager.setAudioVolume((byte) 0);
 	}
-
-	@Test
-	public void logoSoundClosedWhenLogoEnds() throws Exception
-	{
-		GameHarness.boot();
-		new GUtil();
-		GUtil.m_curState = GUtil.GST_TEAM_LOGO_G_1;
-		CGame.setGameState(CGame.ST_LOGO);
-		java.lang.reflect.Field f = GUtil.class.getDeclaredField("GLogoPlayer");
-		f.setAccessible(true);
-		Player logo = (Player) f.get(null);
-		GameHarness.frames(12);
-		GameHarness.press(-7);
-		assertTrue(GameHarness.until(CGame.ST_MAIN_MENU, 100));
-		assertEquals(Player.CLOSED, logo.getState());
-	}
 }

@@ -2,6 +2,8 @@ package game;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class StartTest
@@ -14,11 +16,16 @@ public class StartTest
 		new GUtil();
 		GUtil.m_curState = GUtil.GST_TEAM_LOGO_G_1;
 		CGame.setGameState(CGame.ST_LOGO);
+		java.lang.reflect.Field logo = GUtil.class.getDeclaredField("GLogoPlayer");
+		logo.setAccessible(true);
+		Player logoSound = (Player) logo.get(null);
 		GameHarness.frames(12);
 		assertEquals(GUtil.GST_TEAM_LOGO_G_2, GUtil.m_curState);
 		GameHarness.press(-7);
 		assertEquals(GUtil.GST_TEAM_LOGO_G_3, GUtil.m_curState);
 		assertFalse(com.valvotia.sound.SoundManager.m_isMusicOn);
 		assertTrue(GameHarness.until(CGame.ST_MAIN_MENU, 100));
+		// the logo's sound is released with the logo
+		assertEquals(Player.CLOSED, logoSound.getState());
 	}
 }
