@@ -203,20 +203,20 @@ public class CGame extends Canvas implements Runnable
 				updateText();
 				break;
 			case ST_SETTING:
-				if (CKey.isKeyPressed(4096 | 16))
+				if (CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_FIRE))
 					setSound(!SoundManager.m_isMusicOn);
-				else if (CKey.isKeyPressed(8192))
+				else if (CKey.isKeyPressed(CKey.GK_RIGHT_SOFT))
 					setGameState(ST_MAIN_MENU);
 				break;
 			case ST_EXIT:
-				if (CKey.isKeyPressed(4096 | 16))
+				if (CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_FIRE))
 				{
 					GUtil.initMore();
 					GUtil.isExit = true;
 					m_moreConfirm = false;
 					setGameState(ST_MORE);
 				}
-				else if (CKey.isKeyPressed(8192))
+				else if (CKey.isKeyPressed(CKey.GK_RIGHT_SOFT))
 					setGameState(ST_MAIN_MENU);
 				break;
 			case ST_PLAY:
@@ -243,19 +243,19 @@ public class CGame extends Canvas implements Runnable
 		// 新游戏确认: 是 删除存档并开始, 否 留在主菜单
 		if (sureNewGame)
 		{
-			if (CKey.isKeyPressed(4096 | 16))
+			if (CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_FIRE))
 			{
 				sureNewGame = false;
 				Record.deleteScore();
 				newGame();
 			}
-			else if (CKey.isKeyPressed(8192))
+			else if (CKey.isKeyPressed(CKey.GK_RIGHT_SOFT))
 				sureNewGame = false;
 			return;
 		}
 		if (m_menuMsg != null)
 		{
-			if (CKey.isKeyPressed(4096 | 8192 | 16))
+			if (CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_RIGHT_SOFT | CKey.GK_FIRE))
 				m_menuMsg = null;
 			return;
 		}
@@ -269,7 +269,7 @@ public class CGame extends Canvas implements Runnable
 			m_menuIndex = (m_menuIndex + 1) % count;
 			game.sound.SoundManager.playAudio(game.sound.SoundManager.MUSIC_choose);
 		}
-		else if (CKey.isKeyPressed(4096 | 16))
+		else if (CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_FIRE))
 		{
 			game.sound.SoundManager.playAudio(game.sound.SoundManager.MUSIC_hadchoose);
 			switch (m_menuIndex)
@@ -324,7 +324,7 @@ public class CGame extends Canvas implements Runnable
 			m_textTop--;
 		else if (CKey.isKeyPressed(CKey.GK_DOWN) && m_textTop + TEXT_PAGE_LINES < m_textLines.length)
 			m_textTop++;
-		else if (CKey.isKeyPressed(8192))
+		else if (CKey.isKeyPressed(CKey.GK_RIGHT_SOFT))
 			setGameState(ST_MAIN_MENU);
 	}
 
@@ -440,7 +440,7 @@ public class CGame extends Canvas implements Runnable
 	{
 		if (m_heroDieTimer > 0)
 		{
-			if (--m_heroDieTimer == 0 || CKey.isKeyPressed(4096 | 16))
+			if (--m_heroDieTimer == 0 || CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_FIRE))
 				setGameState(ST_MAIN_MENU);
 			return;
 		}
@@ -452,7 +452,7 @@ public class CGame extends Canvas implements Runnable
 		Camera.follow(m_hero.m_x >> 8, m_hero.m_y >> 8);
 		// 小地图: 主角所在的格子 (400 x 320 像素) 记为已探索; 右软键游戏菜单, 0 键小地图
 		MiniMap.ArrivePosXY((m_hero.m_x >> 8) / 400, (m_hero.m_y >> 8) / 320);
-		if (CKey.isKeyPressed(8192))
+		if (CKey.isKeyPressed(CKey.GK_RIGHT_SOFT))
 		{
 			setGameState(ST_GAMEUI);
 			GameUI.setCurrent(GameUI.PAGE_MENU);

@@ -190,7 +190,7 @@ public class GUtil {
 
     public static void doGameMenuOption()
     {
-		if (CKey.isKeyPressed(4096))
+		if (CKey.isKeyPressed(CKey.GK_LEFT_SOFT))
 		{
 			CGame.isGAME_MENU_OPTION = false;
 			counter = 0;
@@ -239,10 +239,10 @@ public class GUtil {
 		}
 
 
-		if (CKey.isKeyPressed(8192)) 
+		if (CKey.isKeyPressed(CKey.GK_RIGHT_SOFT)) 
 		{
 			CGame.isGAME_MENU_OPTION = false;
-			CGame.setGameState(2);
+			CGame.setGameState(CGame.ST_MAIN_MENU);
 		}
     }
     
@@ -375,7 +375,7 @@ public class GUtil {
 			break;
 		}
 		//-----------计算logo图片位置-------------------------
-		m_iCmccLogoX = 400 - ((m_iStarRange+(m_imgStar.getWidth()>>1))*5) - logo[2].getWidth()-m_iStarRange>>1;
+		m_iCmccLogoX = CGame.SCREEN_W - ((m_iStarRange+(m_imgStar.getWidth()>>1))*5) - logo[2].getWidth()-m_iStarRange>>1;
 		m_iCmccLogoY = 120;
 		m_iStarRange = 2;
     	   }catch(Exception e){
@@ -458,8 +458,8 @@ public class GUtil {
    //画游戏logo画面
     public static void drawGLogo1(Graphics g) {
     	g.setColor(0x00000000);
-    	g.fillRect(0, 0, 400, 240);
-		g.drawImage(gamelogo, (400-gamelogo.getWidth())>>1, (120-gamelogo.getHeight())>>1, Graphics.TOP
+    	g.fillRect(0, 0, CGame.SCREEN_W, CGame.SCREEN_H);
+		g.drawImage(gamelogo, (CGame.SCREEN_W-gamelogo.getWidth())>>1, (120-gamelogo.getHeight())>>1, Graphics.TOP
 						| Graphics.LEFT);
 		g.drawImage(logo[2], 200, 20+m_iCmccLogoY, Graphics.VCENTER | Graphics.HCENTER);
 
@@ -471,19 +471,19 @@ public class GUtil {
     
     /*-------------------开机logo其余阶段--------------------*/    
     public static void drawGLogo2(Graphics g) {
-    	g.drawImage(soundask, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+    	g.drawImage(soundask, 0, CGame.SCREEN_H, Graphics.BOTTOM | Graphics.LEFT);
 	}
     
     public static void drawGLogo3(Graphics g) {
     	g.setColor(0x00000000);
-    	g.fillRect(0, 0, 400, 240);
+    	g.fillRect(0, 0, CGame.SCREEN_W, CGame.SCREEN_H);
 		drawGLogo(g);
 	}
     /*-------------------绘制单个星星图片--------------------*/    
     private static void drawImage(int x,int y,int x_Off,int y_Off, Graphics g){
 		g.setClip(x, y, m_imgStar.getWidth()>>1, m_imgStar.getHeight());
 		g.drawImage(m_imgStar, x-x_Off, y-y_Off, Graphics.LEFT|Graphics.TOP);
-		g.setClip(0,0, 400, 240);
+		g.setClip(0,0, CGame.SCREEN_W, CGame.SCREEN_H);
 	}
     
     public static void drawMore(Graphics g, int width, int height,
@@ -583,7 +583,7 @@ public class GUtil {
 		index++;
 		if (index >= logoInfo.length) {
 			exitG();
-			CGame.setGameState(2);
+			CGame.setGameState(CGame.ST_MAIN_MENU);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {}
@@ -723,8 +723,8 @@ public class GUtil {
     		else
     		{
     			CGame.drawLevel(g);
-    			pos_x = (400-ACTIVE_WIDTH)/2;
-    			pos_y = (240-ACTIVE_HIGHT)/2;
+    			pos_x = (CGame.SCREEN_W-ACTIVE_WIDTH)/2;
+    			pos_y = (CGame.SCREEN_H-ACTIVE_HIGHT)/2;
     			drawBack(g, new int[] {pos_x, pos_y, ACTIVE_WIDTH, ACTIVE_HIGHT});
     			
     			if(dobuyGame || buyGameFailed || buyGameSuc)
@@ -793,34 +793,34 @@ public class GUtil {
     	if(!used && (keyCode != 0) &&!isActiving){//如果不是正在激活游戏
     		if(dobuyGame)
     		{	
-    			if(keyCode == 7){
+    			if(keyCode == KEY_SOFT_RIGHT){
     				counter = 0;
     				m_showString = null;
-    				CGame.setGameState(2);
+    				CGame.setGameState(CGame.ST_MAIN_MENU);
     			}
-    			if(keyCode == 6){
+    			if(keyCode == KEY_SOFT_LEFT){
     				CGame.isGAME_MENU_OPTION = true;
     			}
     		}
     		else if(hadBuyGame || buyGameSuc){
-    			if(keyCode == 7){
+    			if(keyCode == KEY_SOFT_RIGHT){
     				counter = 0;
     				CKey.initKey();
     				CGame.setGameState(CGame.m_preState);
     			}
     		}
     		else if(buyGameFailed){
-    			if(keyCode == 6){
+    			if(keyCode == KEY_SOFT_LEFT){
     				counter = 0;
     				buyGameFailed = false;
     				dobuyGame = true;
     				m_showString = buyGameInfo;
     			}
-    			if(keyCode == 7){
+    			if(keyCode == KEY_SOFT_RIGHT){
     				counter = 0;
     				m_showString = null;
     				buyGameFailed = false;
-    				CGame.setGameState(2);
+    				CGame.setGameState(CGame.ST_MAIN_MENU);
     			}
     		}
     	}
@@ -833,7 +833,7 @@ public class GUtil {
     	CGame.m_curRealKeyCode = 0;
     	if(keyCode != 0){
     		if(isConfirm){
-    			if(keyCode == 6){
+    			if(keyCode == KEY_SOFT_LEFT){
     				CGame.isRunning = false;
     				try {
     					CMIDlet.midlet.platformRequest(urlStr);
@@ -841,23 +841,23 @@ public class GUtil {
     					e.printStackTrace();
     				}
     			}
-    			if(keyCode == 7){
+    			if(keyCode == KEY_SOFT_RIGHT){
     				CGame.setGameState(CGame.m_preState);
     			}
     		}
     		else if(!isExit){
-    			if(keyCode == 7){
+    			if(keyCode == KEY_SOFT_RIGHT){
     				isExit = true;
     			}
-    			if(keyCode == 6){
+    			if(keyCode == KEY_SOFT_LEFT){
     				CGame.setGameState(CGame.m_preState);
     			}
     		}
     		else{
-    			if(keyCode == 7){
+    			if(keyCode == KEY_SOFT_RIGHT){
     				CGame.isRunning = false;
     			}
-    			if(keyCode == 6){
+    			if(keyCode == KEY_SOFT_LEFT){
     				CGame.isRunning = false;
     				try {
     					CMIDlet.midlet.platformRequest(urlStr);
@@ -874,11 +874,11 @@ public class GUtil {
     {
     	if (x < 40 && y > 200)
     	{
-    		CMIDlet.display.keyPressed(6);
+    		CMIDlet.display.keyPressed(KEY_SOFT_LEFT);
     	}
     	if (x > 360 && y > 200)
     	{
-    		CMIDlet.display.keyPressed(7);
+    		CMIDlet.display.keyPressed(KEY_SOFT_RIGHT);
     	}
     }
     
@@ -934,12 +934,12 @@ public class GUtil {
 	{
   		if (x> pos_x && x < (pos_x+30) && y > (pos_y+ACTIVE_HIGHT-30) && y < (pos_y+ACTIVE_HIGHT))
   		{
-  			CMIDlet.display.keyPressed(6);
+  			CMIDlet.display.keyPressed(KEY_SOFT_LEFT);
   		}
   		
   		if (x> (pos_x+ACTIVE_WIDTH-30) && x < (pos_x+ACTIVE_WIDTH) && y > (pos_y+ACTIVE_HIGHT-30) && y < (pos_y+ACTIVE_HIGHT))
   		{
-  			CMIDlet.display.keyPressed(7);
+  			CMIDlet.display.keyPressed(KEY_SOFT_RIGHT);
   		}
   		
 	}
@@ -951,13 +951,13 @@ public class GUtil {
     	CGame.m_curRealKeyCode = 0;
 		if (m_curState == GST_TEAM_LOGO_G_2)
 		{
-			if (keyCode == 6) 
+			if (keyCode == KEY_SOFT_LEFT) 
 			{
 				SoundManager.m_isMusicOn = true;			
 				playLogoSound();
 				m_curState = GST_TEAM_LOGO_G_3;
 			}
-			if (keyCode == 7) 
+			if (keyCode == KEY_SOFT_RIGHT) 
 			{
 				SoundManager.m_isMusicOn = false;
 				m_curState = GST_TEAM_LOGO_G_3;

@@ -102,8 +102,8 @@ public class GameUI
 
 	public static void update()
 	{
-		boolean ok = CKey.isKeyPressed(4096 | 16);
-		boolean back = CKey.isKeyPressed(8192);
+		boolean ok = CKey.isKeyPressed(CKey.GK_LEFT_SOFT | CKey.GK_FIRE);
+		boolean back = CKey.isKeyPressed(CKey.GK_RIGHT_SOFT);
 		if (m_tip != null)
 		{
 			if (ok || back)

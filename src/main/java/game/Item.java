@@ -108,8 +108,8 @@ public class Item {
 						CGame.m_hero.m_x, CGame.m_hero.m_y - 12288,
 						false).setAnimAction(18);
 
-				CGame.setGameState(20);
-				GameUI.setCurrent(22);
+				CGame.setGameState(CGame.ST_GAMEUI);
+				GameUI.setCurrent(GameUI.PAGE_LEVELUP);
 			}
 			if (EquipLv >= 10) {
 				CGame.m_hero.addBonusShow(0, INFO.baoshi, (byte) 0);

@@ -145,8 +145,8 @@ public class MessageQQ {
 	static Image[] border = new Image[4];
 	static Image[] side = new Image[2];
 
-	static int w = 400;
-	static int h = 240;
+	static int w = CGame.SCREEN_W;
+	static int h = CGame.SCREEN_H;
 	static int[] bgg;
 	static byte test;
 
@@ -345,7 +345,7 @@ public class MessageQQ {
 	 * 先画一个边框
 	 */
 	private static void drawWindow(Graphics g) {
-		g.drawImage(img_back, 10, 240, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(img_back, 10, CGame.SCREEN_H, Graphics.BOTTOM | Graphics.LEFT);
 		if (bg == null)
 			bg = Image.createRGBImage(bgg, w, h, true);
 		g.drawImage(bg, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -355,22 +355,22 @@ public class MessageQQ {
 		if (border[0] != null && border[1] != null && Top != null) {
 			g.drawImage(border[0], 0 + 5, 0 + Top.getHeight(),
 					Graphics.TOP | Graphics.LEFT);
-			g.drawImage(border[1], 400 - 5, 0 + Top.getHeight(),
+			g.drawImage(border[1], CGame.SCREEN_W - 5, 0 + Top.getHeight(),
 					Graphics.TOP | Graphics.RIGHT);
 		}
 		if (border[2] != null && border[3] != null && Top != null) {// 第2和第3为右下和左下的
-			g.drawImage(border[3], 0 + 5, 240 - 5, Graphics.BOTTOM
+			g.drawImage(border[3], 0 + 5, CGame.SCREEN_H - 5, Graphics.BOTTOM
 					| Graphics.LEFT);
-			g.drawImage(border[2], 400 - 5, 240 - 5, Graphics.BOTTOM
+			g.drawImage(border[2], CGame.SCREEN_W - 5, CGame.SCREEN_H - 5, Graphics.BOTTOM
 					| Graphics.RIGHT);
 		}
 
 		if (!isSendNotOK) {// 画ok
-			g.drawImage(OK, 0 + 15, 240 - 15, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(OK, 0 + 15, CGame.SCREEN_H - 15, Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 		if (!isSendOK) {// 画cancel
-			g.drawImage(Cancel, 400 - 15, 240 - 15, Graphics.BOTTOM
+			g.drawImage(Cancel, CGame.SCREEN_W - 15, CGame.SCREEN_H - 15, Graphics.BOTTOM
 					| Graphics.RIGHT);
 		}
 
@@ -384,7 +384,7 @@ public class MessageQQ {
 				g.drawImage(side[0], 0 + 5, 0 + Top.getHeight()
 						+ border[0].getHeight() + tmp * i, Graphics.TOP
 						| Graphics.LEFT);
-				g.drawImage(side[0], 400 - 5, 0 + Top.getHeight()
+				g.drawImage(side[0], CGame.SCREEN_W - 5, 0 + Top.getHeight()
 						+ border[0].getHeight() + tmp * i, Graphics.TOP
 						| Graphics.RIGHT);
 			}
@@ -392,11 +392,11 @@ public class MessageQQ {
 
 		if (side[1] != null) {// 画上下
 			int tmp = side[1].getHeight();
-			int k = (400 - border[0].getWidth() * 2 - 10) / tmp + 1;
+			int k = (CGame.SCREEN_W - border[0].getWidth() * 2 - 10) / tmp + 1;
 			for (int i = 0; i < k; i++) {
 				g.drawImage(side[1], 0 + border[0].getWidth() + tmp * i,
 						Top.getHeight(), Graphics.TOP | Graphics.LEFT);
-				g.drawImage(side[1], 0 + border[0].getWidth() + tmp * i, 240 - 5,
+				g.drawImage(side[1], 0 + border[0].getWidth() + tmp * i, CGame.SCREEN_H - 5,
 						Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
@@ -408,8 +408,8 @@ public class MessageQQ {
 		S_HEIGHT = _s_height;
 		// The window is centred on a 400×240 screen. pointMessage uses these positions, so a draw
 		// must come first.
-		pos_x = (short) ((400 - S_WIDTH) / 2);
-		pos_y = (short) ((240 - S_HEIGHT) / 2);// 窗口位置
+		pos_x = (short) ((CGame.SCREEN_W - S_WIDTH) / 2);
+		pos_y = (short) ((CGame.SCREEN_H - S_HEIGHT) / 2);// 窗口位置
 		g.setFont(dConfig.F_SMALL_DEFAULT);
 		short[] pt_rect = { pos_x, pos_y, S_WIDTH, S_HEIGHT };
 		if (isSending) {
@@ -440,7 +440,7 @@ public class MessageQQ {
 		 * 画文字
 		 **********************************************************************/
 		if (isSendNotOK) {
-			pos_y = (short) ((240 - S_HEIGHT) / 2);
+			pos_y = (short) ((CGame.SCREEN_H - S_HEIGHT) / 2);
 
 			g.setColor(0xffff00);
 
@@ -556,11 +556,11 @@ public class MessageQQ {
 				if (isBuyLevel[curMsg]) {// 已购买则不再显示
 					return;
 				}
-				CGame.setGameState(24);
+				CGame.setGameState(CGame.ST_MESSAGE);
 				m_showString = CTools.breakLongMsg(strTexts[messageIndex],
 						dConfig.F_SMALL_DEFAULT, lineLength);
 			} else {
-				CGame.setGameState(24);
+				CGame.setGameState(CGame.ST_MESSAGE);
 				m_showString = CTools.breakLongMsg("已领取过，该礼包只能领取一次",
 						dConfig.F_SMALL_DEFAULT, lineLength);
 			}
@@ -985,13 +985,13 @@ public class MessageQQ {
 		clearImage();
 		switch (messageIndex) {
 		case 0:
-			CGame.setGameState(2);
+			CGame.setGameState(CGame.ST_MAIN_MENU);
 			break;
 		case 1:
 			// The hero is moved 12800 units against the facing direction; facing 1 moves left.
 			CGame.m_hero.m_x = (CGame.m_hero.getFaceDir() == 1) ? CGame.m_hero.m_x - 6400 * 2
 					: CGame.m_hero.m_x + 6400 * 2;
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		case 2:
 			CGame.setGameState(CGame.m_preState);
@@ -1013,26 +1013,26 @@ public class MessageQQ {
 		switch (messageIndex) {
 		case 0:
 			CGame.sureNewGame = false;
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		case 1:
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		case 2:
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		case 3:
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		case 4:
 			// 增加生命上限并回满
 			CGame.m_hero.m_actorProperty[1] += 1000;
 			CGame.m_hero.m_actorProperty[0] = CGame.m_hero.m_actorProperty[1];
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 
 		case 5:
-			CGame.setGameState(4);
+			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		}
 		CKey.initKey();

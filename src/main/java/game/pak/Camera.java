@@ -1,5 +1,6 @@
 package game.pak;
 
+import game.CGame;
 import game.object.CElementor;
 
 import com.valvotia.mdl.map.MapDraw;
@@ -7,7 +8,7 @@ import com.valvotia.mdl.map.MapDraw;
 /** The part of the level on screen: {x, y, w, h} in pixels. */
 public class Camera
 {
-	public static int[] cameraBox = { 0, 0, 400, 240 };
+	public static int[] cameraBox = { 0, 0, CGame.SCREEN_W, CGame.SCREEN_H };
 
 	/** Centres on (px, py) inside the level (MapDraw.mapRes); stays still while CElementor.IsLockInCameraHint. */
 	public static void follow(int px, int py)

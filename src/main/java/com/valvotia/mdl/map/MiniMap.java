@@ -160,7 +160,7 @@ public class MiniMap {
 		else if(CGame.curLevelID == 11)
 			X_STARTPOS = 25;
 		else 
-			X_STARTPOS = (400 - (HGRID_COUNT + 1) * SIDEH_LENGTH) / 2;
+			X_STARTPOS = (CGame.SCREEN_W - (HGRID_COUNT + 1) * SIDEH_LENGTH) / 2;
 		
 		
 		for( int i = 0 ; i < WGRID_COUNT; ++i ) {
@@ -281,19 +281,19 @@ public class MiniMap {
 	}
 	
 	public static void MiniMapLogic() {
-		if( CKey.isKeyPressed(8192) || CKey.isKeyPressed(16) ) {
+		if( CKey.isKeyPressed(CKey.GK_RIGHT_SOFT) || CKey.isKeyPressed(CKey.GK_FIRE) ) {
 			
 			if(GameUI.UIGotoMiniMap)
 			{
-				CGame.setGameState(20);
-				GameUI.setCurrent(0);
+				CGame.setGameState(CGame.ST_GAMEUI);
+				GameUI.setCurrent(GameUI.PAGE_MENU);
 				
 				// Cleared here so a later exit without this flag goes to state 4.
 				GameUI.UIGotoMiniMap = false;
 			}
 			else
 			{
-				CGame.setGameState(4);
+				CGame.setGameState(CGame.ST_PLAY);
 			}
 		}
 	}
