@@ -271,14 +271,14 @@ public class FontMgr
         // there.
         x -= getXOffset(anchor, stringWidth(str));
         y -= getYOffset(anchor, fontSize);
-        // Cases match TYPE_NOMAL, TYPE_DUAL and TYPE_TRANSITION; any other mode draws nothing.
+        // Any other mode draws nothing.
         switch (drawMode)
         {
-            case 0:
+            case TYPE_NOMAL:
                 FontMgr.drawString(g, str, x, y, color); break;
-            case 1:
+            case TYPE_DUAL:
                 drawDualString(g, str, x, y, color, borederColor); break;
-            case 2:
+            case TYPE_TRANSITION:
                 drawTransitionString(g, str, x, y); break;
         }
     }

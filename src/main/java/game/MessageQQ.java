@@ -1026,8 +1026,8 @@ public class MessageQQ {
 			break;
 		case 4:
 			// 增加生命上限并回满
-			CGame.m_hero.m_actorProperty[1] += 1000;
-			CGame.m_hero.m_actorProperty[0] = CGame.m_hero.m_actorProperty[1];
+			CGame.m_hero.m_actorProperty[Item.PRO_MAXHP] += 1000;
+			CGame.m_hero.m_actorProperty[Item.PRO_HP] = CGame.m_hero.m_actorProperty[Item.PRO_MAXHP];
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
 

@@ -3,6 +3,7 @@ package game.object;
 import game.CGame;
 import game.CTools;
 import game.INFO;
+import game.Item;
 import game.ItemVector;
 import game.res.ResLoader;
 
@@ -13,7 +14,7 @@ import com.valvotia.mdl.map.MapDraw;
  * for the equipped weapon, an item ITEM_Type/ITEM_Id or, placed in a level, its parameters 15 and
  * 16) that flies with its speed, lands and is taken when the hero touches it. AI 3: a level exit
  * to the level in parameter 15. AI 5: a save point (CGame.saveAtPoint). AI 6 and 7: a boss's
- * emitter that flies and hurts the hero by m_actorProperty[4].
+ * emitter that flies and hurts the hero by m_actorProperty[Item.PRO_ATK].
  */
 public class CElementor extends CObject
 {
@@ -79,7 +80,7 @@ public class CElementor extends CObject
 					m_x += CTools.lenSin(3 << 8, a + 64);
 					m_y += CTools.lenSin(3 << 8, a);
 				}
-				if (testColliding(CGame.m_hero) && CGame.m_hero.beAttack(m_actorProperty[4]))
+				if (testColliding(CGame.m_hero) && CGame.m_hero.beAttack(m_actorProperty[Item.PRO_ATK]))
 				{
 					CGame.m_hero.keyFrameHurt = true;
 					die(false);

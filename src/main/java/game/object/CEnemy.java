@@ -6,6 +6,7 @@ import com.valvotia.ui.Data;
 
 import game.CGame;
 import game.CTools;
+import game.Item;
 import game.pak.Camera;
 import game.pak.GameEffect;
 import game.res.ResLoader;
@@ -124,9 +125,9 @@ public class CEnemy extends CObject
 		if(!CGame.CouldBossAppear){die(false);return;}
 		if (testFlag(1 << 30 | 1 << 19))
 		{
-			m_actorProperty[0] = m_actorProperty[1] = (short) (7500 + CGame.Hardcore * 4000);
-			m_actorProperty[4] = (short) (100 + CGame.Hardcore * 30);
-			m_actorProperty[5] = (short) (45 + CGame.Hardcore * 50);
+			m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (7500 + CGame.Hardcore * 4000);
+			m_actorProperty[Item.PRO_ATK] = (short) (100 + CGame.Hardcore * 30);
+			m_actorProperty[Item.PRO_DFS] = (short) (45 + CGame.Hardcore * 50);
 			m_parameters[0] = getActorInfo(16399);
 			FLPhase = 1;
 			setState(FLSTATE_STAND);
@@ -139,21 +140,21 @@ public class CEnemy extends CObject
 			FlyEvilCreatePer[2] = getActorInfo(16410);
 			FlyEvilCreatePer[3] = getActorInfo(16411);
 			GameEffect.renderInfo[14] = 0x01;
-			GameEffect.init_BossHp(m_actorProperty[1]);
+			GameEffect.init_BossHp(m_actorProperty[Item.PRO_MAXHP]);
 			clearFlag(1 << 30 | 1 << 19);
 		}
-		GameEffect.set_BossHp(m_actorProperty[0]);
-		CreateFlyEvil(m_actorProperty[0], m_actorProperty[1]);
+		GameEffect.set_BossHp(m_actorProperty[Item.PRO_HP]);
+		CreateFlyEvil(m_actorProperty[Item.PRO_HP], m_actorProperty[Item.PRO_MAXHP]);
 		GameEffect.renderInfo[14] = 0x01;
 		getActorBoxInfo(1, s_colBox1);
 		CGame.m_hero.getActorBoxInfo(1, s_colBox2);
 		if (CTools.isIntersecting(s_colBox1, s_colBox2))
 		{
-			CGame.m_hero.beAttack(m_actorProperty[4]);
+			CGame.m_hero.beAttack(m_actorProperty[Item.PRO_ATK]);
 		}
 		if (testFlag(1 << 30 | 1 << 20))
 		{
-			if (m_actorProperty[0] <= 0)
+			if (m_actorProperty[Item.PRO_HP] <= 0)
 			{
 				setState(FLSTATE_DIE);
 				setAnimAction(21);
@@ -168,10 +169,10 @@ public class CEnemy extends CObject
 			{
 				// Phase 2 is entered once below a third of max HP. It doubles contact damage a
 				// single time.
-				if (m_actorProperty[0] < m_actorProperty[1] / 3 && FLPhase == 1)
+				if (m_actorProperty[Item.PRO_HP] < m_actorProperty[Item.PRO_MAXHP] / 3 && FLPhase == 1)
 				{
 					FLPhase = 2;
-					m_actorProperty[4] *= 2;
+					m_actorProperty[Item.PRO_ATK] *= 2;
 				}
 				if (aniPlayer.testAniPlayFlag(4))
 				{
@@ -282,7 +283,7 @@ public class CEnemy extends CObject
 						if (FLFrameCount++ % (FLPhase == 2 ? 5 : 10) == 0)
 						{
 							CElementor emitter = (CElementor) CObject.allocActor(m_parameters[0], m_x + (CTools.random(0, 300) - 150) * 256, m_y - 20 * 4 * 256, getFaceDir() == 1);
-							emitter.m_actorProperty[4] = m_actorProperty[4];
+							emitter.m_actorProperty[Item.PRO_ATK] = m_actorProperty[Item.PRO_ATK];
 						}
 					}
 				}
@@ -311,9 +312,9 @@ public class CEnemy extends CObject
 			die(false);
 		} else if (testFlag(1 << 30 | 1 << 19))
 		{
-			m_actorProperty[0] = m_actorProperty[1] = (short) (12000 + CGame.Hardcore * 7000);
-			m_actorProperty[4] = (short) (200 + CGame.Hardcore * 100);
-			m_actorProperty[5] = (short) (50 + CGame.Hardcore * 60);
+			m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (12000 + CGame.Hardcore * 7000);
+			m_actorProperty[Item.PRO_ATK] = (short) (200 + CGame.Hardcore * 100);
+			m_actorProperty[Item.PRO_DFS] = (short) (50 + CGame.Hardcore * 60);
 			m_parameters[0] = getActorInfo(16405);
 			clearFlag(1 << 30 | 1 << 19);
 			setState(FLSTATE_STAND);
@@ -326,21 +327,21 @@ public class CEnemy extends CObject
 			FlyEvilCreatePer[2] = getActorInfo(16410);
 			FlyEvilCreatePer[3] = getActorInfo(16411);
 			GameEffect.renderInfo[14] = 0x01;
-			GameEffect.init_BossHp(m_actorProperty[1]);
+			GameEffect.init_BossHp(m_actorProperty[Item.PRO_MAXHP]);
 		} else
 		{
-			GameEffect.set_BossHp(m_actorProperty[0]);
-			CreateFlyEvil(m_actorProperty[0], m_actorProperty[1]);
+			GameEffect.set_BossHp(m_actorProperty[Item.PRO_HP]);
+			CreateFlyEvil(m_actorProperty[Item.PRO_HP], m_actorProperty[Item.PRO_MAXHP]);
 			GameEffect.renderInfo[14] = 0x01;
 			getActorBoxInfo(1, s_colBox1);
 			CGame.m_hero.getActorBoxInfo(1, s_colBox2);
 			if (CTools.isIntersecting(s_colBox1, s_colBox2))
 			{
-				CGame.m_hero.beAttack(m_actorProperty[4]);
+				CGame.m_hero.beAttack(m_actorProperty[Item.PRO_ATK]);
 			}
 			if (testFlag(1 << 30 | 1 << 20))
 			{
-				if (m_actorProperty[0] <= 0)
+				if (m_actorProperty[Item.PRO_HP] <= 0)
 				{
 					setState(LCFSTATE_DIE);
 					setAnimAction(21);
@@ -358,7 +359,7 @@ public class CEnemy extends CObject
 				{
 					// Phase 2 starts once, below a third of max HP. It adds a third attack choice,
 					// and its attack boost is applied only after the phase-change animation.
-					if (LCFPHASE != 2 && m_actorProperty[0] < m_actorProperty[1] / 3)
+					if (LCFPHASE != 2 && m_actorProperty[Item.PRO_HP] < m_actorProperty[Item.PRO_MAXHP] / 3)
 					{
 						LCFPHASE = 2;
 						setState(LCFSTATE_PHASECHANGE);
@@ -474,7 +475,7 @@ public class CEnemy extends CObject
 							// frame fires one more ball than the last.
 							emitter.note1 = VoidBallWaveCount - 3;
 							emitter.note2 = i;
-							emitter.m_actorProperty[4] = (short) (m_actorProperty[4] - 50);
+							emitter.m_actorProperty[Item.PRO_ATK] = (short) (m_actorProperty[Item.PRO_ATK] - 50);
 						}
 						VoidBallWaveCount++;
 					}
@@ -524,7 +525,7 @@ public class CEnemy extends CObject
 					if (aniPlayer.testAniPlayFlag(4))
 					{
 						// Raises attack power by half, truncated. 200 becomes 300.
-						m_actorProperty[4] = (short) (m_actorProperty[4] * 3 / 2);
+						m_actorProperty[Item.PRO_ATK] = (short) (m_actorProperty[Item.PRO_ATK] * 3 / 2);
 						setState(LCFSTATE_STAND);
 						setAnimAction(25);
 					}
@@ -585,7 +586,7 @@ public class CEnemy extends CObject
 		if (isAttackKeyFrame() && getKFDataReserve() != 0)
 		{
 			getActorBoxInfo(2, s_colBox1);
-			CParticle.CreateEmitterK(s_colBox1[0] << 8, s_colBox1[1] << 8, getKFDataReserve(), getFaceDir(), m_actorProperty[4]);
+			CParticle.CreateEmitterK(s_colBox1[0] << 8, s_colBox1[1] << 8, getKFDataReserve(), getFaceDir(), m_actorProperty[Item.PRO_ATK]);
 		} else
 		{
 			attHero();
@@ -807,7 +808,7 @@ public class CEnemy extends CObject
 	{
 		if (testFlag(1 << 30 | 1 << 20))
 		{
-			if (m_actorProperty[0] <= 0)
+			if (m_actorProperty[Item.PRO_HP] <= 0)
 			{
 				setState(4, true);
 				setAnimAction(21);
@@ -837,13 +838,13 @@ public class CEnemy extends CObject
 			FlyEvilType = (m_animationID == 34 ? 0 : 1);
 			setState(0);
 			setAnimAction(24);
-			m_actorProperty[0] = m_actorProperty[1] = 1;
-			m_actorProperty[5] = 20;
+			m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = 1;
+			m_actorProperty[Item.PRO_DFS] = 20;
 			clearFlag(1 << 30 | 1 << 19);
 		}
 		if (testFlag(1 << 30 | 1 << 20))
 		{
-			if (m_actorProperty[0] <= 0)
+			if (m_actorProperty[Item.PRO_HP] <= 0)
 			{
 				setState(3);
 				setAnimAction(21);
@@ -903,18 +904,18 @@ public class CEnemy extends CObject
 					{
 						// Drains 1/40 of the hero's max HP, from both the creature and the hero: a
 						// max of 400 takes 10 per key frame.
-						int damage = (int) (CGame.m_hero.FinalHeroProperty[1] / 40);
-						m_actorProperty[0] -= damage;
-						CGame.m_hero.FinalHeroProperty[0] -= damage;
-						if (CGame.m_hero.FinalHeroProperty[0] <= 0)
+						int damage = (int) (CGame.m_hero.FinalHeroProperty[Item.PRO_MAXHP] / 40);
+						m_actorProperty[Item.PRO_HP] -= damage;
+						CGame.m_hero.FinalHeroProperty[Item.PRO_HP] -= damage;
+						if (CGame.m_hero.FinalHeroProperty[Item.PRO_HP] <= 0)
 						{
 							CGame.m_hero.setFlag(1 << 30 | 1 << 20);
 						}
 					} else
 					{
-						int damage = (int) (CGame.m_hero.FinalHeroProperty[3] / 40);
-						m_actorProperty[2] -= damage;
-						CGame.m_hero.FinalHeroProperty[2] -= damage;
+						int damage = (int) (CGame.m_hero.FinalHeroProperty[Item.PRO_MAXMP] / 40);
+						m_actorProperty[Item.PRO_MP] -= damage;
+						CGame.m_hero.FinalHeroProperty[Item.PRO_MP] -= damage;
 						CGame.m_hero.adjustHPMP();
 					}
 				}
@@ -945,12 +946,12 @@ public class CEnemy extends CObject
 		{
 			if (CGame.curLevelID == 1)
 			{
-				m_actorProperty[0] = m_actorProperty[1] = (short) (1500 + (short) (CGame.Hardcore * 1000));
-				m_actorProperty[5] = (short) (40 + CGame.Hardcore * 10);
+				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (1500 + (short) (CGame.Hardcore * 1000));
+				m_actorProperty[Item.PRO_DFS] = (short) (40 + CGame.Hardcore * 10);
 			} else
 			{
-				m_actorProperty[0] = m_actorProperty[1] = (short) (8000 + (short) (CGame.Hardcore * 2000));
-				m_actorProperty[5] = (short) (60 + CGame.Hardcore * 20);
+				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (8000 + (short) (CGame.Hardcore * 2000));
+				m_actorProperty[Item.PRO_DFS] = (short) (60 + CGame.Hardcore * 20);
 			}
 			for (int i = 0; i < 7; i++)
 			{
@@ -967,16 +968,16 @@ public class CEnemy extends CObject
 			FlyEvilCreatePer[2] = getActorInfo(16416);
 			FlyEvilCreatePer[3] = getActorInfo(16417);
 			GameEffect.renderInfo[14] = 0x01;
-			GameEffect.init_BossHp(m_actorProperty[1]);
+			GameEffect.init_BossHp(m_actorProperty[Item.PRO_MAXHP]);
 			clearFlag(1 << 30 | 1 << 19);
 			CElementor.IsLockInCameraHint = true;
 		}
-		GameEffect.set_BossHp(m_actorProperty[0]);
-		CreateFlyEvil(m_actorProperty[0], m_actorProperty[1]);
+		GameEffect.set_BossHp(m_actorProperty[Item.PRO_HP]);
+		CreateFlyEvil(m_actorProperty[Item.PRO_HP], m_actorProperty[Item.PRO_MAXHP]);
 		GameEffect.renderInfo[14] = 0x01;
 		if (testFlag(1 << 30 | 1 << 20))
 		{
-			if (m_actorProperty[0] <= 0)
+			if (m_actorProperty[Item.PRO_HP] <= 0)
 			{
 				setState(OState_Die);
 				CElementor.IsLockInCameraHint = false;
@@ -1146,14 +1147,14 @@ public class CEnemy extends CObject
 				setAnimAction(8);
 			}
 			clearFlag(1 << 30 | 1 << 19);
-			m_actorProperty[1] = m_actorProperty[0] = 30000;
-			m_actorProperty[5] = 20;
+			m_actorProperty[Item.PRO_MAXHP] = m_actorProperty[Item.PRO_HP] = 30000;
+			m_actorProperty[Item.PRO_DFS] = 20;
 			if (CGame.curLevelID == 1)
 			{
-				m_actorProperty[4] = (short) (25 + CGame.Hardcore * 15);
+				m_actorProperty[Item.PRO_ATK] = (short) (25 + CGame.Hardcore * 15);
 			} else
 			{
-				m_actorProperty[4] = (short) (85 + CGame.Hardcore * 30);
+				m_actorProperty[Item.PRO_ATK] = (short) (85 + CGame.Hardcore * 30);
 			}
 		} else
 		{
@@ -1161,12 +1162,12 @@ public class CEnemy extends CObject
 			CGame.m_hero.getActorBoxInfo(1, s_colBox2);
 			if (CTools.isIntersecting(s_colBox1, s_colBox2))
 			{
-				CGame.m_hero.beAttack(m_actorProperty[4]);
+				CGame.m_hero.beAttack(m_actorProperty[Item.PRO_ATK]);
 			}
 			if (testFlag(1 << 30 | 1 << 20))
 			{
 				// tentacles cannot be killed; each hit counts towards the boss weakness
-				m_actorProperty[1] = m_actorProperty[0] = 30000;
+				m_actorProperty[Item.PRO_MAXHP] = m_actorProperty[Item.PRO_HP] = 30000;
 				clearFlag(1 << 30 | 1 << 20);
 				HitCount++;
 				if (m_currentState != 3)
@@ -1289,9 +1290,9 @@ public class CEnemy extends CObject
 				// Each stat is a cubic in lv with coefficients in hundredths, and each term is
 				// truncated separately. With lv 10 and coefficients 1, 2, 3, 4: 1000/100 + 200/100
 				// + 30/100 + 4/100 = 10 + 2 + 0 + 0 = 12.
-				m_actorProperty[0] = m_actorProperty[1] = (short) (Data.ROLE_FORMULA_PARAM[l][0][0] * lv * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][0][1] * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][0][2] * lv / 100 + Data.ROLE_FORMULA_PARAM[l][0][3] / 100);
-				m_actorProperty[4] = (short) (Data.ROLE_FORMULA_PARAM[l][4][0] * lv * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][4][1] * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][4][2] * lv / 100 + Data.ROLE_FORMULA_PARAM[l][4][3] / 100);
-				m_actorProperty[5] = (short) (Data.ROLE_FORMULA_PARAM[l][5][0] * lv * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][5][1] * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][5][2] * lv / 100 + Data.ROLE_FORMULA_PARAM[l][5][3] / 100);
+				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (Data.ROLE_FORMULA_PARAM[l][0][0] * lv * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][0][1] * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][0][2] * lv / 100 + Data.ROLE_FORMULA_PARAM[l][0][3] / 100);
+				m_actorProperty[Item.PRO_ATK] = (short) (Data.ROLE_FORMULA_PARAM[l][4][0] * lv * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][4][1] * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][4][2] * lv / 100 + Data.ROLE_FORMULA_PARAM[l][4][3] / 100);
+				m_actorProperty[Item.PRO_DFS] = (short) (Data.ROLE_FORMULA_PARAM[l][5][0] * lv * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][5][1] * lv * lv / 100 + Data.ROLE_FORMULA_PARAM[l][5][2] * lv / 100 + Data.ROLE_FORMULA_PARAM[l][5][3] / 100);
 			}
 			clearFlag(1 << 30 | 1 << 19);
 			droptoGround();
@@ -1312,13 +1313,13 @@ public class CEnemy extends CObject
 			{
 				CElementor.IsLockInCameraHint = true;
 				GameEffect.renderInfo[14] = 0x01;
-				GameEffect.init_BossHp(m_actorProperty[1]);
+				GameEffect.init_BossHp(m_actorProperty[Item.PRO_MAXHP]);
 			}
 		} else
 		{
 			if (ResLoader.classAIIDs[m_classID] == 301)
 			{
-				GameEffect.set_BossHp(m_actorProperty[0]);
+				GameEffect.set_BossHp(m_actorProperty[Item.PRO_HP]);
 				GameEffect.renderInfo[14] = 0x01;
 			}
 			checkInvincible();
@@ -1365,9 +1366,9 @@ public class CEnemy extends CObject
 			FirstX = m_x;
 			FirstY = m_y;
 			m_parameters[0] = getActorInfo(16399);// patrolrange
-			m_actorProperty[0] = 5;
-			m_actorProperty[1] = 5;
-			m_actorProperty[5] = 20;
+			m_actorProperty[Item.PRO_HP] = 5;
+			m_actorProperty[Item.PRO_MAXHP] = 5;
+			m_actorProperty[Item.PRO_DFS] = 20;
 			setState(0);
 			setAnimAction(24);
 			HeadFrameCount = 0;
@@ -1375,7 +1376,7 @@ public class CEnemy extends CObject
 		}
 		if (testFlag(1 << 30 | 1 << 20))
 		{
-			if (m_actorProperty[0] <= 0)
+			if (m_actorProperty[Item.PRO_HP] <= 0)
 			{
 				setState(2);
 				setAnimAction(21);
@@ -1615,7 +1616,7 @@ public class CEnemy extends CObject
 				if (CObject.m_invincible == 0)
 				{
 					if(SoundManager.bPlayMusic)SoundManager.playMusic(10, (byte) 10);
-					CGame.m_hero.beAttack(m_actorProperty[4]);
+					CGame.m_hero.beAttack(m_actorProperty[Item.PRO_ATK]);
 					CGame.m_hero.keyFrameHurt = true;
 					CGame.m_hero.setFlag(1 << 30 | 1 << 20);
 				}

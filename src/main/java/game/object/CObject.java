@@ -2,6 +2,7 @@ package game.object;
 
 import game.CGame;
 import game.CTools;
+import game.Item;
 import game.pak.Camera;
 import game.res.ResLoader;
 
@@ -240,12 +241,12 @@ public class CObject
 		return aniPlayer.getFrameData(AniData.F_RESERVE);
 	}
 
-	/** Hurts the hero by m_actorProperty[4] when the attack box meets the hero's body. */
+	/** Hurts the hero by m_actorProperty[Item.PRO_ATK] when the attack box meets the hero's body. */
 	public void attHero()
 	{
 		getActorBoxInfo(2, s_box3);
 		CGame.m_hero.getActorBoxInfo(1, s_box4);
-		if (CTools.isIntersecting(s_box3, s_box4) && CGame.m_hero.beAttack(m_actorProperty[4]))
+		if (CTools.isIntersecting(s_box3, s_box4) && CGame.m_hero.beAttack(m_actorProperty[Item.PRO_ATK]))
 		{
 			CGame.m_hero.keyFrameHurt = true;
 			CGame.m_hero.setFlag(1 << 30 | 1 << 20);

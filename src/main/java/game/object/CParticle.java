@@ -1,5 +1,7 @@
 package game.object;
 
+import game.Item;
+
 /** An effect actor (AI 2): plays its action once while flying with its speed, then leaves. */
 public class CParticle extends CObject
 {
@@ -8,7 +10,7 @@ public class CParticle extends CObject
 	{
 		CObject p = CObject.allocActor(id, x, y, dir == -1);
 		if (p != null)
-			p.m_actorProperty[4] = (short) damage;
+			p.m_actorProperty[Item.PRO_ATK] = (short) damage;
 	}
 
 	public boolean update()
@@ -17,7 +19,7 @@ public class CParticle extends CObject
 		m_x += m_vX;
 		m_y += m_vY;
 		m_vY += m_aY;
-		if (m_actorProperty[4] > 0)
+		if (m_actorProperty[Item.PRO_ATK] > 0)
 			attHero();
 		if (aniPlayer.testAniPlayFlag(4))
 			die(false);

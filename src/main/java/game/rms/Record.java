@@ -307,20 +307,20 @@ public class Record {
 				int itemId = dis.readInt();
 
 				if (itemId != -1) {
-					Item item = Item.CreateItemByID(0, itemId);
+					Item item = Item.CreateItemByID(Item.TYPE_EQUIP, itemId);
 					// 0-裝備 ; 1-時裝
 
 					if (i == 0) {
 						item.EquipExp = dis.readInt();
 						item.EquipLv = dis.readInt();
-						// Each level above 1 adds 5 to property 4 (Item.AddWPExp). For example, level 3 adds 10.
-						item.ItemProperty[4] += (item.EquipLv - 1) * 5;
+						// Each level above 1 adds 5 to PRO_ATK (Item.AddWPExp). For example, level 3 adds 10.
+						item.ItemProperty[Item.PRO_ATK] += (item.EquipLv - 1) * 5;
 
 						for (int j = 0; j < 4; j++) {
 							item.Slots[j] = dis.readBoolean();
 							int gemID = dis.readInt();
 							if (gemID != -1)
-								item.InsertAGem(j, Item.CreateItemByID(1, gemID));
+								item.InsertAGem(j, Item.CreateItemByID(Item.TYPE_USEITEM, gemID));
 						}
 					}
 
@@ -332,7 +332,7 @@ public class Record {
 			int size = dis.readInt();
 			for (int i = 0; i < size; i++) {
 				int itemId = dis.readInt();
-				ItemVector.InsertItemIntoVector(0, itemId, 1);
+				ItemVector.InsertItemIntoVector(Item.TYPE_EQUIP, itemId, 1);
 
 				if (ItemVector.GetEquipType(itemId) == 0) {
 					// This assumes InsertItemIntoVector appended the item at index i.
@@ -341,7 +341,7 @@ public class Record {
 						item.Slots[j] = dis.readBoolean();
 						int gemID = dis.readInt();
 						if (gemID != -1)
-							item.InsertAGem(j, Item.CreateItemByID(1, gemID));
+							item.InsertAGem(j, Item.CreateItemByID(Item.TYPE_USEITEM, gemID));
 					}
 					item.EquipExp = dis.readInt();
 					item.EquipLv = dis.readInt();
@@ -354,7 +354,7 @@ public class Record {
 			for (int i = 0; i < num; i++) {
 				int itemid = dis.readInt();
 				int no = dis.readInt();
-				ItemVector.InsertItemIntoVector(1, itemid, no);
+				ItemVector.InsertItemIntoVector(Item.TYPE_USEITEM, itemid, no);
 			}
 
 			// 11

@@ -275,15 +275,14 @@ public class SoundManager implements PlayerListener {
 
     public static void playSound(Player player, PlayerListener playerlistener, int repeatTimes) {
         try {
-            // The cases are the MIDP Player states: 0 CLOSED, 200 REALIZED, 300 PREFETCHED, 400
-            // STARTED. An unrealized player falls through and is left unplayed.
+            // An unrealized player falls through and is left unplayed.
             switch (player.getState()) {
-                case 0:
+                case Player.CLOSED:
                     player.close();
                     break;
 
-                case 200:
-                case 300:
+                case Player.REALIZED:
+                case Player.PREFETCHED:
                     // Only players given a listener count toward curPlayAudioNum. The listener
                     // removes itself at END_OF_MEDIA, so re-adding it on each play does not pile
                     // up.
@@ -298,7 +297,7 @@ public class SoundManager implements PlayerListener {
                     player.start();
                     return;
 
-                case 400:
+                case Player.STARTED:
                     // Media time is in microseconds, so a started sound is rewound only once it is
                     // more than 50 µs in; the running player is not restarted.
                     if (player.getMediaTime() > 50L) {
@@ -348,7 +347,7 @@ public class SoundManager implements PlayerListener {
 
     // PlayerListener Interface
     public void playerUpdate(Player player, String s, Object obj) {
-        if (!s.equals("started")) {
+        if (!s.equals(PlayerListener.STARTED)) {
             if (s.equals(PlayerListener.END_OF_MEDIA)) {
                 // Frees one of the two concurrent effect places counted in playAudio.
                 synchronized (SoundManager.class) {

@@ -1,6 +1,7 @@
 package com.valvotia.ui;
 
 import game.INFO;
+import game.Item;
 
 /**
  * 道具与角色数据表. 属性列按 Item.PRO_* 排列 (HP, MAXHP, MP, MAXMP, ATK, DFS, CRIP, CRID, VAMP,
@@ -67,7 +68,7 @@ public class Data
 		String[] grade = { "碎裂", "微光", "明亮", "精致", "无瑕", "完美", "闪耀", "究级" };
 		String[] kind = { "红宝石", "绿宝石", "蓝宝石", "黄宝石", "紫晶石" };
 		// 每种宝石加的属性与每级的数值
-		int[] kindPro = { 4, 1, 3, 5, 6 };
+		int[] kindPro = { Item.PRO_ATK, Item.PRO_MAXHP, Item.PRO_MAXMP, Item.PRO_DFS, Item.PRO_CRIP };
 		int[] kindVal = { 5, 50, 20, 3, 2 };
 		for (int i = 0; i < GOODS_COUNT; i++)
 		{
@@ -76,8 +77,8 @@ public class Data
 		}
 		for (int i = 0; i < 3; i++)
 		{
-			GOODS_AFFECTED_PROPERTY[i][0] = (short) (100 + i * 200);
-			GOODS_AFFECTED_PROPERTY[i + 3][2] = (short) (50 + i * 100);
+			GOODS_AFFECTED_PROPERTY[i][Item.PRO_HP] = (short) (100 + i * 200);
+			GOODS_AFFECTED_PROPERTY[i + 3][Item.PRO_MP] = (short) (50 + i * 100);
 		}
 		for (int i = 0; i < 40; i++)
 		{
