@@ -67,16 +67,15 @@ public class FontMgr
     // 将ARGB8888颜色转换为ARGB4444，无透明度时视为不透明
     public static int conversionColor(int color)
     {
-        int a = 0;
-        a = color >> 24;
+        int a = color >> 24;
         // An alpha byte of zero, as in 0xRRGGBB, is forced opaque. Each channel keeps its top four
         // bits, so 0xFF8040 becomes 0xF840, sign-extended through short.
         if (a == 0)
         {
             color |= 0xFF000000;
         }
-        int rgb = (short)(((color & 0xFF000000) >>> 24) >> 4);
-        return (short)((rgb << 12) |
+        int alpha = ((color & 0xFF000000) >>> 24) >> 4;
+        return (short)((alpha << 12) |
                (((color >> 16) & 0xff) >> 4) << 8 |
                (((color >> 8) & 0xff) >> 4) << 4 |
                (((color) & 0xff) >> 4));
@@ -129,7 +128,6 @@ public class FontMgr
             int ByteCount = ((charWidth - 1) >> 3) + 1;
             int ByteOff = 0;
             int bitIndex = 0;
-            int rgbIndex = 0;
             int cIndex = 0;
             for (int h = 0; h < charWidth; h++)
             {
@@ -142,16 +140,15 @@ public class FontMgr
                     // initFont only while fontSize is 9 to 16.
                     bitIndex = charIndex * charWidth * 2;
                     bitIndex += ByteOff;
-                    for (int budex = 0; budex < 8; budex++)
+                    for (int bit = 0; bit < 8; bit++)
                     {
-                        rgbIndex = bitIndex;
-                        byte temp = fontLibPixel[rgbIndex];
+                        byte temp = fontLibPixel[bitIndex];
                         // The most significant bit is the leftmost pixel of each 8-pixel group.
-                        int flag = temp & (0x80 >> budex);
+                        int flag = temp & (0x80 >> bit);
                         if (flag != 0)
                         {
                             n = (w << 3);
-                            n += budex + cIndex + wordXOff;
+                            n += bit + cIndex + wordXOff;
                             strRGB[n] = (short)color;
                             // Outline pixels go left, right, above and below each set pixel, and
                             // only into slots still zero, so the outline never covers glyph
@@ -233,7 +230,6 @@ public class FontMgr
             int ByteCount = ((charWidth - 1) >> 3) + 1;
             int ByteOff = 0;
             int bitIndex = 0;
-            int rgbIndex = 0;
             int cIndex = 0;
             for (int h = 0; h < charWidth; h++)
             {
@@ -245,15 +241,14 @@ public class FontMgr
                     bitIndex = charIndex * charWidth * 2;
                     bitIndex += ByteOff;
                     int n = 0;
-                    for (int budex = 0; budex < 8; budex++)
+                    for (int bit = 0; bit < 8; bit++)
                     {
-                        rgbIndex = bitIndex;
-                        byte temp = fontLibPixel[rgbIndex];
-                        flag = temp & (0x80 >> budex);
+                        byte temp = fontLibPixel[bitIndex];
+                        flag = temp & (0x80 >> bit);
                         if (flag != 0)
                         {
                             n = (w << 3);
-                            n += budex + cIndex + bj;
+                            n += bit + cIndex + bj;
                             strRGB[n] = (short)color;
                         }
                     }
@@ -315,7 +310,6 @@ public class FontMgr
             int ByteCount = ((charWidth - 1) >> 3) + 1;
             int ByteOff = 0;
             int bitIndex = 0;
-            int rgbIndex = 0;
             int cIndex = 0;
             for (int h = 0; h < charWidth; h++)
             {
@@ -327,15 +321,14 @@ public class FontMgr
                     bitIndex = charIndex * charWidth * 2;
                     bitIndex += ByteOff;
                     int n = 0;
-                    for (int budex = 0; budex < 8; budex++)
+                    for (int bit = 0; bit < 8; bit++)
                     {
-                        rgbIndex = bitIndex;
-                        byte temp = fontLibPixel[rgbIndex];
-                        flag = temp & (0x80 >> budex);
+                        byte temp = fontLibPixel[bitIndex];
+                        flag = temp & (0x80 >> bit);
                         if (flag != 0)
                         {
                             n = (w << 3);
-                            n += budex + cIndex + bj;
+                            n += bit + cIndex + bj;
                             // The colour is picked by glyph row, so the table's 12 entries limit
                             // this mode to fontSize 12 or less. Entries are RGB, converted to 4444
                             // ARGB like the other modes' colours.

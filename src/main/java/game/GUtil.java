@@ -99,7 +99,7 @@ public class GUtil {
 			{ 4, heioff0[2], 2, heioff0[6], 3, heioff0[6], sleeptime },
 			{ 4, heioff0[6], 2, heioff0[6], 3, heioff0[6], 1000 }, };
 	///////////////开机logo////////////////////////
-	public static int n = 0;
+	public static int gameLogoFrames = 0;
 	private static final int KEY_SOFT_LEFT = 6;//左软键键值
 	private static final int KEY_SOFT_RIGHT = 7;//右软键键值
 	static Image urlImg = null;
@@ -408,7 +408,7 @@ public class GUtil {
 			nHeight += dConfig.SF_HEIGHT;
 
 			if(str.charAt(i) == '&' || str.charAt(i) == '|'){//遇到分隔符换行，该行即时绘制
-				tmp = str.substring(target, i-1+1);
+				tmp = str.substring(target, i);
 				target = i + 1;
 				nHeight = 0;
 			} else {
@@ -463,8 +463,8 @@ public class GUtil {
 						| Graphics.LEFT);
 		g.drawImage(logo[2], 200, 20+m_iCmccLogoY, Graphics.VCENTER | Graphics.HCENTER);
 
-    	n++;
-    	if (n >= 10) {    		
+    	gameLogoFrames++;
+    	if (gameLogoFrames >= 10) {    		
     		m_curState = GST_TEAM_LOGO_G_2;
     	}
     }
@@ -550,7 +550,7 @@ public class GUtil {
 		g.drawImage(bg1, 200, 120, Graphics.VCENTER | Graphics.HCENTER);
 		for (int i = 0; i < 3; i++) {
 			try {
-				if (logoInfo[index][i * 2] == GST_TEAM_LOGO_G_1 || logoInfo[index][i * 2] == GST_TEAM_LOGO_G_2) {
+				if (logoInfo[index][i * 2] == 0 || logoInfo[index][i * 2] == 1) {
 					if (logoInfo[index][i * 2 + 1] == heioff0[2]) {
 						Thread.sleep(500);
 					}

@@ -243,36 +243,36 @@ public class MiniMap {
 		// Must come after X_STARTPOS is set for this frame, since PaintHeroPos reads it.
 		PaintHeroPos(g);
 		
-		g.setColor(0x00ffff);
+		g.setColor(RGBCOLOR_BLUE);
 		g.fillRect(320, 150, 16, 16);
 		g.setColor(0xFFffff);
 		g.drawString("密室", 340, 150, 0);
 		
 		
-		g.setColor(0xff00ff);
+		g.setColor(RGBCOLOR_PUR);
 		g.fillRect(250, 90, 16, 16);
 		g.setColor(0xFFffff);
 		g.drawString("头目", 270, 90, 0);
 				
 		
 		
-		g.setColor(0xff0000);
+		g.setColor(RGBCOLOR_RED);
 		g.fillRect(320, 120, 16, 16);
 		g.setColor(0xFFffff);
 		g.drawString("存档点", 340, 120, 0);
 				
-		g.setColor(0xFFff00);
+		g.setColor(RGBCOLOR_YELOW);
 		g.fillRect(250, 150, 16, 16);
 		g.setColor(0xFFffff);
 		g.drawString("传送点", 270, 150, 0);
 	
-		g.setColor(0x808080);
+		g.setColor(RGBCOLOR_GRAY);
 		g.fillRect(320, 90, 16, 16);
 		g.setColor(0xFFffff);
 		g.drawString("未探索", 340, 90, 0);
 				
 		
-		g.setColor(0x8000FF);
+		g.setColor(RGBCOLOR_GREEN);
 		g.fillRect(250, 120, 16, 16);
 		g.setColor(0xFFffff);
 		g.drawString("已探索", 270, 120, 0);
