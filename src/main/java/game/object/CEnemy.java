@@ -86,12 +86,11 @@ public class CEnemy extends CObject
 	private int DestY;
 	private int HeadFrameCount = 0;
 	private int sineAmplitude = 20 * 256;
-	private boolean isd = false;
+	private boolean isKilled = false;
 	AniPlayer EffAniPlayer = null;
 
 	private void CreateAllLoots(int _moneyId, int _moneyCount, int _itemId)
 	{
-		boolean bLeft = false;
 		// Money is dropped in coins of 50, so 175 gives three coins. The 25 left over is not
 		// dropped.
 		for (int j = 0; j < _moneyCount / 50; j++)
@@ -106,7 +105,7 @@ public class CEnemy extends CObject
 			e.m_vY = CTools.random(-16, -9) * 256;
 			e.m_aY = 2 * 256;
 		}
-		CElementor e = (CElementor) CObject.allocActor(_itemId, m_x, m_y, getFaceDir() == -1 ? true : bLeft);
+		CElementor e = (CElementor) CObject.allocActor(_itemId, m_x, m_y, getFaceDir() == -1);
 		if (e != null)
 		{
 			e.ITEM_Type = 1;
@@ -495,12 +494,12 @@ public class CEnemy extends CObject
 					if (LCFATK3FrameCount != 0)
 					{
 						LCFATK3FrameCount++;
-						if (LCFATK3FrameCount >= 0x1e)
+						if (LCFATK3FrameCount >= 30)
 						{
 							// The teleport happens only on the frame the count equals 30. After
 							// that, the state waits for action 28 to end. Flag 8, set when the
 							// attack starts, is cleared here.
-							if (LCFATK3FrameCount == 0x1e)
+							if (LCFATK3FrameCount == 30)
 							{
 								// teleport onto the hero
 								m_x = CGame.m_hero.m_x;
@@ -628,9 +627,9 @@ public class CEnemy extends CObject
 			{ // 怪物死亡时 播放动作消失 坐标、资源ID、怪物方向
 				CParticle.CreateEmitterK(m_x, m_y, m_parameters[11], CGame.m_hero.getFaceDir(), 0);
 			}
-			if ((((m_parameters[IDX_DropMoney] > 0) && (CTools.random(0, 100) <= 100))))
+			if (m_parameters[IDX_DropMoney] > 0 && CTools.random(0, 100) <= 100)
 			{
-				CElementor currElementor = (CElementor) CObject.allocActor(m_parameters[5], m_x, m_y, true);
+				CElementor currElementor = (CElementor) CObject.allocActor(m_parameters[IDX_MoneyLink], m_x, m_y, true);
 				if (currElementor != null)
 					currElementor.HowManyMoney = m_parameters[IDX_DropMoney];
 			}
@@ -796,7 +795,7 @@ public class CEnemy extends CObject
 
 	private boolean isFrontBlock()
 	{
-		return (m_bBlockedFrontSolid || !m_bBlockedBottomFront && !isOnSlope(MapDraw.mapRes.getTilePhyEnv((m_x >> 8) / 16, (m_y >> 8) / 16)));
+		return (m_bBlockedFrontSolid || !m_bBlockedBottomFront && !isOnSlope(MapDraw.mapRes.getTilePhyEnv((m_x >> 8) / MapDraw.TILE, (m_y >> 8) / MapDraw.TILE)));
 	}
 
 	private boolean isRandom(int _per)
@@ -848,7 +847,7 @@ public class CEnemy extends CObject
 			{
 				setState(3);
 				setAnimAction(21);
-				isd = true;
+				isKilled = true;
 			}
 			clearFlag(1 << 30 | 1 << 20);
 		}
@@ -904,7 +903,7 @@ public class CEnemy extends CObject
 					{
 						// Drains 1/40 of the hero's max HP, from both the creature and the hero: a
 						// max of 400 takes 10 per key frame.
-						int damage = (int) (CGame.m_hero.FinalHeroProperty[Item.PRO_MAXHP] / 40);
+						int damage = CGame.m_hero.FinalHeroProperty[Item.PRO_MAXHP] / 40;
 						m_actorProperty[Item.PRO_HP] -= damage;
 						CGame.m_hero.FinalHeroProperty[Item.PRO_HP] -= damage;
 						if (CGame.m_hero.FinalHeroProperty[Item.PRO_HP] <= 0)
@@ -913,7 +912,7 @@ public class CEnemy extends CObject
 						}
 					} else
 					{
-						int damage = (int) (CGame.m_hero.FinalHeroProperty[Item.PRO_MAXMP] / 40);
+						int damage = CGame.m_hero.FinalHeroProperty[Item.PRO_MAXMP] / 40;
 						m_actorProperty[Item.PRO_MP] -= damage;
 						CGame.m_hero.FinalHeroProperty[Item.PRO_MP] -= damage;
 						CGame.m_hero.adjustHPMP();
@@ -946,11 +945,11 @@ public class CEnemy extends CObject
 		{
 			if (CGame.curLevelID == 1)
 			{
-				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (1500 + (short) (CGame.Hardcore * 1000));
+				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (1500 + CGame.Hardcore * 1000);
 				m_actorProperty[Item.PRO_DFS] = (short) (40 + CGame.Hardcore * 10);
 			} else
 			{
-				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (8000 + (short) (CGame.Hardcore * 2000));
+				m_actorProperty[Item.PRO_HP] = m_actorProperty[Item.PRO_MAXHP] = (short) (8000 + CGame.Hardcore * 2000);
 				m_actorProperty[Item.PRO_DFS] = (short) (60 + CGame.Hardcore * 20);
 			}
 			for (int i = 0; i < 7; i++)
@@ -1030,8 +1029,7 @@ public class CEnemy extends CObject
 					// those updates, not raw frames.
 					if (OFrameCount == 20)
 					{
-						int temp = CTools.random(0, 2);
-						CObject obj = tryActivateLinkedActor(m_parameters[temp]);
+						CObject obj = tryActivateLinkedActor(m_parameters[CTools.random(0, 2)]);
 						if (obj.m_actionID == 8)
 						{
 							obj.setState(0);
@@ -1059,8 +1057,7 @@ public class CEnemy extends CObject
 					}
 					if (OFrameCount == 20)
 					{
-						int temp = CTools.random(3, 5);
-						CObject obj = tryActivateLinkedActor(m_parameters[temp]);
+						CObject obj = tryActivateLinkedActor(m_parameters[CTools.random(3, 5)]);
 						if (obj.m_actionID == 8)
 						{
 							obj.setState(0);
@@ -1127,7 +1124,7 @@ public class CEnemy extends CObject
 				CreateAllLoots(getActorInfo(16406), getActorInfo(16408), getActorInfo(16407));
 				die(false);
 				GameEffect.renderInfo[14] = 0x00;
-				CParticle.CreateEmitterK(m_x, m_y, 4 * 4, 0, 0);
+				CParticle.CreateEmitterK(m_x, m_y, 16, 0, 0);
 				CGame.CouldBossAppear = false;
 			}
 				break;
@@ -1269,12 +1266,12 @@ public class CEnemy extends CObject
 		if(!CGame.CouldBossAppear&&ResLoader.classAIIDs[m_classID] == 301){die(false);return;}
 		if (testFlag(1 << 30 | 1 << 19))
 		{
-			m_parameters[0] = getActorInfo(16399);
-			m_parameters[1] = getActorInfo(16400);
-			m_parameters[2] = getActorInfo(16401);
-			m_parameters[3] = getActorInfo(16402);
-			m_parameters[4] = getActorInfo(16403);
-			m_parameters[5] = getActorInfo(16404);
+			m_parameters[IDX_PatrolRange] = getActorInfo(16399);
+			m_parameters[IDX_SightRange] = getActorInfo(16400);
+			m_parameters[IDX_Attack1P] = getActorInfo(16401);
+			m_parameters[IDX_Attack2P] = getActorInfo(16402);
+			m_parameters[IDX_DropMoney] = getActorInfo(16403);
+			m_parameters[IDX_MoneyLink] = getActorInfo(16404);
 			IfRefresh = getActorInfo(16405) == 1;
 			AppEff = getActorInfo(16406) == 1;
 			for (int i = 0; i < 6; i++)
@@ -1365,7 +1362,7 @@ public class CEnemy extends CObject
 		{
 			FirstX = m_x;
 			FirstY = m_y;
-			m_parameters[0] = getActorInfo(16399);// patrolrange
+			m_parameters[IDX_PatrolRange] = getActorInfo(16399);
 			m_actorProperty[Item.PRO_HP] = 5;
 			m_actorProperty[Item.PRO_MAXHP] = 5;
 			m_actorProperty[Item.PRO_DFS] = 20;
@@ -1380,7 +1377,7 @@ public class CEnemy extends CObject
 			{
 				setState(2);
 				setAnimAction(21);
-				isd = true;
+				isKilled = true;
 			}
 			clearFlag(1 << 30 | 1 << 20);
 		}
@@ -1423,9 +1420,8 @@ public class CEnemy extends CObject
 			{
 				if (aniPlayer.testAniPlayFlag(4))
 				{
-					if (isd && CGame.curLevelID != 12 && CGame.curLevelID != 1)
+					if (isKilled && CGame.curLevelID != 12 && CGame.curLevelID != 1)
 					{
-						CGame.m_hero.getActorInfo(16400);
 						final short evil_item = CGame.m_hero.getActorInfo(16401);
 						CElementor evil_money = (CElementor) CObject.allocActor(evil_item, m_x, m_y - 30 * 256, getFaceDir() == -1);
 						evil_money.m_vX = 3 * 256;
@@ -1433,10 +1429,10 @@ public class CEnemy extends CObject
 						evil_money.m_aY = 2 * 256;
 						evil_money.SoulExp = 1;
 					}
-					if (isd)
+					if (isKilled)
 						// 死亡时创建动作特效
 						CParticle.CreateEmitterK(m_x, m_y, getActorInfo(16412), 1, 0);
-					isd = false;
+					isKilled = false;
 					setAnimAction(24);
 					aniPlayer.clearAniPlayFlag(2);
 					aniPlayer.clearAniPlayFlag(8);
@@ -1492,7 +1488,6 @@ public class CEnemy extends CObject
 	@Override
 	public boolean checkCollionWithActor(final CObject actor)
 	{
-		final short classAI = ResLoader.classAIIDs[actor.m_classID];
 		return true;
 	}
 
@@ -1532,7 +1527,7 @@ public class CEnemy extends CObject
 		{
 			initPhy();
 			initSurroundingPro();
-			m_phyAttrib |= 0x1000001;
+			m_phyAttrib |= PHY_GRAVITY | PHY_MAP;
 		}
 		// Properties are zeroed before the base initialize runs. Physics setup is done only for
 		// class flag 8.
@@ -1572,11 +1567,11 @@ public class CEnemy extends CObject
 			int initX = m_initX >> 8;
 
 			getActorBoxInfo(1, s_colBox1);
-			int bottomY = s_colBox1[3] / 16 + 1;
+			int bottomY = s_colBox1[3] / MapDraw.TILE + 1;
 			// Tiles are 16 px. This is the box edge on the facing side.
-			int faceSideX = (getFaceDir() == -1 ? s_colBox1[0] : s_colBox1[2]) / 16;
+			int faceSideX = (getFaceDir() == -1 ? s_colBox1[0] : s_colBox1[2]) / MapDraw.TILE;
 			int eleBottom_T = MapDraw.mapRes.getTilePhyEnv(faceSideX, bottomY);
-			boolean bGroundISWay = !(eleBottom_T < 10 && eleBottom_T != 2);
+			boolean bGroundISWay = !(eleBottom_T < MapDraw.ENV_SOLID && eleBottom_T != MapDraw.ENV_PLATFORM);
 			// Ends the patrol when the actor is past patrolRange pixels and facing away from its
 			// start. Physics actors also end it when blocked ahead or when the tile under the
 			// leading edge of the box is not walkable. A range of 0 or less never ends it.
