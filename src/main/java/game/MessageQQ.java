@@ -148,7 +148,7 @@ public class MessageQQ {
 	static int w = CGame.SCREEN_W;
 	static int h = CGame.SCREEN_H;
 	static int[] bgg;
-	static byte test;
+	static byte sendProgress;
 
 	private static int textpages = 0;
 
@@ -545,7 +545,7 @@ public class MessageQQ {
 		isSendOK = false;
 		isSending = false;
 		isShowSending = false;
-		test = 0;
+		sendProgress = 0;
 		time = 0;
 
 		// When the item is not enabled, nothing changes except the images being loaded and the
@@ -984,23 +984,23 @@ public class MessageQQ {
 	public static void sendMessageCancel() {
 		clearImage();
 		switch (messageIndex) {
-		case 0:
+		case TYPE_BUY_GAME:
 			CGame.setGameState(CGame.ST_MAIN_MENU);
 			break;
-		case 1:
+		case TYPE_LEVEL:
 			// The hero is moved 12800 units against the facing direction; facing 1 moves left.
 			CGame.m_hero.m_x = (CGame.m_hero.getFaceDir() == 1) ? CGame.m_hero.m_x - 6400 * 2
 					: CGame.m_hero.m_x + 6400 * 2;
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
-		case 2:
+		case TYPE_BUY_WEAPON:
 			CGame.setGameState(CGame.m_preState);
 			break;
-		case 3:
-		case 5:
+		case TYPE_BUY_DRUG:
+		case TYPE_GET_GIFT:
 			CGame.setGameState(CGame.m_preState);
 			break;
-		case 4:
+		case TYPE_BUY_LIFE:
 			// 放弃购买生命: 游戏结束
 			CGame.gameOver();
 			break;
@@ -1011,27 +1011,27 @@ public class MessageQQ {
 	public static void sendSuccessLogic() {
 		clearImage();
 		switch (messageIndex) {
-		case 0:
+		case TYPE_BUY_GAME:
 			CGame.sureNewGame = false;
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
-		case 1:
+		case TYPE_LEVEL:
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
-		case 2:
+		case TYPE_BUY_WEAPON:
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
-		case 3:
+		case TYPE_BUY_DRUG:
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
-		case 4:
+		case TYPE_BUY_LIFE:
 			// 增加生命上限并回满
 			CGame.m_hero.m_actorProperty[Item.PRO_MAXHP] += 1000;
 			CGame.m_hero.m_actorProperty[Item.PRO_HP] = CGame.m_hero.m_actorProperty[Item.PRO_MAXHP];
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
 
-		case 5:
+		case TYPE_GET_GIFT:
 			CGame.setGameState(CGame.ST_PLAY);
 			break;
 		}
@@ -1062,65 +1062,65 @@ public class MessageQQ {
 			TextMessage txtmessage;
 			switch (CHANNEL_FLAG) {
 			default:
-				// test records how far the send got: 1, 3, 6, 10, then 15 just before send.
+				// sendProgress records how far the send got: 1, 3, 6, 10, then 15 just before send.
 				// into_Message resets it to 0.
-				test = 0x1;
+				sendProgress = 0x1;
 				conn = (MessageConnection) Connector.open(strNumber);
-				test += 0x02;
+				sendProgress += 0x02;
 				txtmessage = (TextMessage) conn
 						.newMessage(MessageConnection.TEXT_MESSAGE);
-				test += 0x03;
+				sendProgress += 0x03;
 				txtmessage.setPayloadText(strContent);
-				test += 0x04;
-				test += 0x05;
+				sendProgress += 0x04;
+				sendProgress += 0x05;
 				conn.send(txtmessage);
 				break;
 
 			case FLAG_SINA:
-				test = 0x1;
+				sendProgress = 0x1;
 				// The amount passed is the per-message price that checkTextInfo stored in
 				// intCount, so checkTextInfo must have run first.
 				SMS = mSINASms.requestSMS(intCount[messageIndex][1]);
-				test += 0x02;
+				sendProgress += 0x02;
 				conn = (MessageConnection) Connector.open(strNumber
 						+ SMS[1]);
-				test += 0x03;
+				sendProgress += 0x03;
 				txtmessage = (TextMessage) conn
 						.newMessage(MessageConnection.TEXT_MESSAGE);
-				test += 0x04;
+				sendProgress += 0x04;
 				txtmessage.setPayloadText(SMS[0]);
-				test += 0x05;
+				sendProgress += 0x05;
 				conn.send(txtmessage);
 				break;
 
 			case FLAG_QQ:// QQ
 				if (isDoFeeMode) {
-					test = 0x1;
+					sendProgress = 0x1;
 					SMS = mQQSms.getDoFeeCode(doIndex[messageIndex], MessageQQ.cpid);
-					test += 0x02;
+					sendProgress += 0x02;
 					conn = (MessageConnection) Connector.open(strNumber
 							+ SMS[1]);
-					test += 0x03;
+					sendProgress += 0x03;
 					txtmessage = (TextMessage) conn
 							.newMessage(MessageConnection.TEXT_MESSAGE);
-					test += 0x04;
+					sendProgress += 0x04;
 					txtmessage.setPayloadText(SMS[0]);
-					test += 0x05;
+					sendProgress += 0x05;
 					conn.send(txtmessage);
 				} else {
-					test = 0x1;
+					sendProgress = 0x1;
 					SMS = mQQSms.requestSMS(intCount[messageIndex][1]);
-					test += 0x02;
+					sendProgress += 0x02;
 					conn = (MessageConnection) Connector.open(strNumber
 							+ SMS[1]);
-					test += 0x03;
+					sendProgress += 0x03;
 					txtmessage = (TextMessage) conn
 							.newMessage(MessageConnection.TEXT_MESSAGE);
-					test += 0x04;
+					sendProgress += 0x04;
 					// Only the non-fee-mode QQ path appends the prepared content to the provider's
 					// text. The other paths send SMS[0] alone or strContent alone.
 					txtmessage.setPayloadText(SMS[0] + " " + strContent);
-					test += 0x05;
+					sendProgress += 0x05;
 					// to Send message
 					conn.send(txtmessage);
 				}

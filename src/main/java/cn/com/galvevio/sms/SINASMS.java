@@ -84,16 +84,16 @@ public class SINASMS {
 	// Picks one "number,content" entry for the given option; returns {content, number}
 	public String[] requestSMS(int option) {
 		String[] ret = null;
-		int temp = 0;
+		int count = 0;
 		String cmd = m_midlet.getAppProperty("SINA_COMMAND");
 		if (cmd != null && !cmd.equals("")) {
 			cmd = this.decrypt(cmd);
 		} else {
 			cmd = _CMD_;
 		}
-		String temp_1 = null;
+		String entry = null;
 		String[] cmds = new String[5];
-		int cmd_point = cmd.indexOf(new StringBuffer(String.valueOf(option)).append("#").toString());
+		int cmd_point = cmd.indexOf(option + "#");
 		while (cmd_point != -1) {
 			int cmd_end = cmd.indexOf(";", cmd_point);
 			if (cmd_end == -1) {
@@ -102,19 +102,19 @@ public class SINASMS {
 				return ret;
 			}
 			// Skipping two characters assumes a single-digit option; at most five entries fit.
-			cmds[temp] = cmd.substring(cmd_point+2, cmd_end);
-			cmd_point = cmd.indexOf(new StringBuffer(String.valueOf(option)).append("#").toString(), cmd_end);
-			temp++;
+			cmds[count] = cmd.substring(cmd_point+2, cmd_end);
+			cmd_point = cmd.indexOf(option + "#", cmd_end);
+			count++;
 		}
-		if (temp != 0) {
+		if (count != 0) {
 			// The entry is chosen by the current second; for example, with 3 entries at second 7,
 			// entry 1 is chosen.
-			temp_1 = cmds[((int)(System.currentTimeMillis() / 1000))%temp];
-			int temp_2 = temp_1.indexOf(",");
-			if (temp_2 != -1) {
+			entry = cmds[((int)(System.currentTimeMillis() / 1000))%count];
+			int comma = entry.indexOf(",");
+			if (comma != -1) {
 				ret = new String[2];
-				ret[1] = temp_1.substring(0, temp_2);
-				ret[0] = temp_1.substring(temp_2+1);
+				ret[1] = entry.substring(0, comma);
+				ret[0] = entry.substring(comma+1);
 			}
 		}
 		return ret;
