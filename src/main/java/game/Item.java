@@ -162,9 +162,7 @@ public class Item {
 	}
 
 	public int GetEquipTxtColor() {
-		short p = Data.EQUIP_INFO[ItemID][8];
-
-			return TxtColor[p];
+		return TxtColor[Data.EQUIP_INFO[ItemID][8]];
 	}
 
 	public String GetStringInfo(int index) {
@@ -172,9 +170,6 @@ public class Item {
 
 		if (ItemType == TYPE_EQUIP) {
 			str = Data.STR_EQUIP_NAMES[ItemID][index];
-
-			short p = Data.EQUIP_INFO[ItemID][3];
-			
 		}
 
 		else if (ItemType == TYPE_USEITEM || ItemType == TYPE_GEM

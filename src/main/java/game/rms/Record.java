@@ -298,8 +298,8 @@ public class Record {
 			}
 
 			// 6
-			savedHeroTemp.m_x = savedHeroTemp.m_x = dis.readInt();
-			savedHeroTemp.m_y = savedHeroTemp.m_y = dis.readInt();
+			savedHeroTemp.m_x = dis.readInt();
+			savedHeroTemp.m_y = dis.readInt();
 
 			// 7
 			// 0-裝備 ; 1-時裝

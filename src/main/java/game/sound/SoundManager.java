@@ -35,7 +35,7 @@ public class SoundManager implements PlayerListener {
     private static final String AUDIO[] = {"0.wav", "1.wav", "2.wav", "3.wav", "4.wav", "5.wav", "6.wav", "7.wav", "8.wav", "9.wav", "10.wav", "11.wav", "12.wav", "13.wav", "14.wav", "15.wav", "16.wav", "17.wav", "18.wav"};
     public static Player audio[] = null;
     private static byte curPlayAudioNum = 0;
-    private static byte temp_counter = 0;
+    private static byte rejectedPlayCount = 0;
     public static Player[] musicPlayer = new Player[20];
     public static int curMusicId = -1;
     private static int[] musicId = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -165,16 +165,15 @@ public class SoundManager implements PlayerListener {
                 return;
             }
             playSound(audio[audioId], audioListener, DEF_AUDIO_LOOP);
-            audioControl = null;
             // Volume is applied after start, so the first moment plays at the previous level.
             audioControl = (VolumeControl) audio[audioId].getControl("VolumeControl");
             audioControl.setLevel(volumeAudio);
         } else {
             // Every rejected call counts, even with audio off. On the sixth, curPlayAudioNum is
             // reset, so a lost END_OF_MEDIA cannot block effects forever.
-            ++temp_counter;
-            if (temp_counter > 5) {
-                temp_counter = 0;
+            ++rejectedPlayCount;
+            if (rejectedPlayCount > 5) {
+                rejectedPlayCount = 0;
                 synchronized (SoundManager.class) {
                     curPlayAudioNum = 0;
                 }
