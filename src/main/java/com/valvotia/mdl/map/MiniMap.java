@@ -288,7 +288,7 @@ public class MiniMap {
 				CGame.setGameState(CGame.ST_GAMEUI);
 				GameUI.setCurrent(GameUI.PAGE_MENU);
 				
-				// Cleared here so a later exit without this flag goes to state 4.
+				// Cleared here so a later exit without this flag goes back to play.
 				GameUI.UIGotoMiniMap = false;
 			}
 			else
